@@ -103,6 +103,8 @@ public class GuideActivity extends AppActivity implements ViewPager.OnPageChange
             // Tapping a page only leaves the guide when the last picture is showing; taps on
             // earlier pages do nothing. With 3 pictures, that is page index 2.
             if (currentPage == pics.length - 1) {
+                // Leaving the guide marks the first launch as done, so WelcomeActivity skips it next time.
+                mSp.put("frist", false);
                 Intent intent = new Intent(GuideActivity.this, MainActivity.class);
                 startActivity(intent);
                 // Finishing removes the guide from the back stack, so Back from the main screen

@@ -18,8 +18,8 @@ public class WelcomeActivity extends AppActivity {
             @Override
             public void run() {
                 Intent intent;
-                // The "frist" flag defaults to true, so the guide is shown until something stores
-                // false under that key.
+                // The "frist" flag defaults to true, so the guide is shown until GuideActivity stores
+                // false under that key when it is left.
                 if((boolean) App.app.getmSp().get("frist",true)){
                     intent = new Intent(WelcomeActivity.this, GuideActivity.class);
                 }else{

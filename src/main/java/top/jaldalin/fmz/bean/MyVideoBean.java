@@ -1,0 +1,4 @@
+package top.jaldalin.fmz.bean;
+
+public class MyVideoBean {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the NIM SDK recent-contact type: only the members this app calls.
+package com.netease.nimlib.sdk.msg.model;
+
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+public interface RecentContact {
+    SessionTypeEnum getSessionType();
+
+    String getContactId();
+
+    String getRecentMessageId();
+}
