@@ -94,7 +94,7 @@ public class LoginActivity extends AppActivity {
                     mSp.put("logo", data.optString("logo", ""));
                     User.token = token;
                     User.userId = userId;
-                    NIMClient.getService(AuthService.class).login(new LoginInfo(data.optString("accid"), token));
+                    NIMClient.getService(AuthService.class).login(new LoginInfo(data.optString("yx_accid"), token));
                     LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent("top.jaldalin.fmz.loginsuccess"));
                     ToastUtil.shortTips("登录成功");
                     finish();

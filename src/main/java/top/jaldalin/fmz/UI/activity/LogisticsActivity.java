@@ -17,6 +17,7 @@ import top.jaldalin.fmz.Manager.HttpManager;
 import top.jaldalin.fmz.Manager.MyCallback;
 import top.jaldalin.fmz.R;
 import top.jaldalin.fmz.UI.Adapter.ComRecycleViewAdapter;
+import top.jaldalin.fmz.utils.DateUtil;
 import top.jaldalin.fmz.utils.ToastUtil;
 
 /**
@@ -47,8 +48,8 @@ public class LogisticsActivity extends AppActivity {
         adapter = new ComRecycleViewAdapter<JSONObject>(this, events, R.layout.scr_logistics_item) {
             @Override
             public void convert(MyHolder holder, int position, JSONObject item) {
-                holder.setText(R.id.tv_context, item.optString("context"))
-                        .setText(R.id.tv_time, item.optString("time"));
+                holder.setText(R.id.tv_context, item.optString("content"))
+                        .setText(R.id.tv_time, DateUtil.getCommentTime(item.optLong("time") * 1000L));
             }
         };
         rv.setAdapter(adapter);
@@ -64,7 +65,7 @@ public class LogisticsActivity extends AppActivity {
                     events.clear();
                     if (data != null) {
                         tvCompany.setText(data.optString("company") + "  运单号：" + data.optString("number"));
-                        JSONArray list = data.optJSONArray("list");
+                        JSONArray list = data.optJSONArray("events");
                         for (int i = 0; list != null && i < list.length(); i++) {
                             events.add(list.optJSONObject(i));
                         }

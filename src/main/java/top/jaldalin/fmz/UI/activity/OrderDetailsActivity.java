@@ -19,11 +19,10 @@ import top.jaldalin.fmz.R;
 import top.jaldalin.fmz.UI.Adapter.ComRecycleViewAdapter;
 import top.jaldalin.fmz.bean.Addressbean;
 import top.jaldalin.fmz.bean.OrderData;
-import top.jaldalin.fmz.utils.CountUtil;
 import top.jaldalin.fmz.utils.ToastUtil;
 
 /**
- * 订单详情：状态、收货地址、商品和合计（int 参数 "orderId"）
+ * 订单详情：状态、订单号、收货地址、商品和金额（int 参数 "orderId"）
  */
 public class OrderDetailsActivity extends AppActivity {
     private static final String[] STATUS = {"待支付", "等待卖家发货", "待签收", "已完成", "退款中", "已退款", "已关闭"};
@@ -76,7 +75,7 @@ public class OrderDetailsActivity extends AppActivity {
                     JSONObject data = new JSONObject(result).optJSONObject("data");
                     OrderData order = new Gson().fromJson(data.toString(), OrderData.class);
                     int status = order.getStatus();
-                    tvStatus.setText("订单状态：" + (status >= 0 && status < STATUS.length ? STATUS[status] : ""));
+                    tvStatus.setText("订单状态：" + (status >= 0 && status < STATUS.length ? STATUS[status] : "") + "\n订单编号：" + data.optString("order_sn"));
                     JSONObject addr = data.optJSONObject("address");
                     if (addr != null) {
                         Addressbean a = new Gson().fromJson(addr.toString(), Addressbean.class);
@@ -85,15 +84,12 @@ public class OrderDetailsActivity extends AppActivity {
                     }
                     tvShop.setText(order.getShop_title());
                     goods.clear();
-                    String total = "0";
                     if (order.getGoods() != null) {
                         goods.addAll(order.getGoods());
-                        for (OrderData.GoodsBean g : goods) {
-                            total = CountUtil.add(total, CountUtil.mul(g.getGoods_price() / 100F + "", g.getGoods_num() + "", 2), 2);
-                        }
                     }
                     adapter.notifyDataSetChanged();
-                    tvTotal.setText("合计：¥" + total);
+                    tvTotal.setText("商品合计：¥" + data.optInt("total_price") / 100F + "  优惠：¥" + data.optInt("coupon_amount") / 100F
+                            + "  实付：¥" + data.optInt("pay_price") / 100F);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

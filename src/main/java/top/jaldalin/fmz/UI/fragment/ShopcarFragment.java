@@ -129,7 +129,7 @@ public class ShopcarFragment extends BaseFragment {
                         JSONArray products = shopJson.optJSONArray("products");
                         if (shop.getProducts() == null || shop.getProducts().isEmpty()) continue;
                         for (int j = 0; j < shop.getProducts().size(); j++) {
-                            cartIds.put(shop.getProducts().get(j), products.optJSONObject(j).optInt("id"));
+                            cartIds.put(shop.getProducts().get(j), products.optJSONObject(j).optInt("cart_id"));
                         }
                         list.add(shop);
                     }
