@@ -79,6 +79,7 @@ public class Product {
         private String content;
         private long create_time;
         private List<String> pictures;
+        private int score;
 
         public String getLogo() { return logo; }
 
@@ -89,6 +90,8 @@ public class Product {
         public long getCreate_time() { return create_time; }
 
         public List<String> getPictures() { return pictures; }
+
+        public int getScore() { return score; }
     }
 
     public static class ShopGoodsBean {

@@ -83,8 +83,8 @@ public class AfterSaleDetailActivity extends AppActivity {
         switch (view.getId()){
             case R.id.jian:
                 num=Integer.parseInt(numTv.getText().toString());
-                // The count can drop to 0 and never below it; at 0 it stays 0.
-                if (num>=1){
+                // The count never drops below 1.
+                if (num>1){
                     num--;
                 }
                 numTv.setText(""+num);

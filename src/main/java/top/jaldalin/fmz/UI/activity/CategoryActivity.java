@@ -252,7 +252,6 @@ public class CategoryActivity extends AppActivity {
                 tvSale.setSelected(false);
                 tvCategory.setSelected(false);
                 tvSelect.setSelected(false);
-                // Both tabs send order 1, so switching between them does not change the sort.
                 order = 1;
                 // Re-querying from page 1 keeps any brand and price filter.
                 getData(order, 1, map);
@@ -263,7 +262,7 @@ public class CategoryActivity extends AppActivity {
                 tvSale.setSelected(true);
                 tvCategory.setSelected(false);
                 tvSelect.setSelected(false);
-                order = 1;
+                order = 2;
                 getData(order, 1, map);
 
 

@@ -133,7 +133,7 @@ public class CouponCenterActivity extends AppActivity {
 
                                 @Override
                                 public void onFail(int code, String msg) {
-                                    ToastUtil.shortTips("优惠券领取失败！");
+                                    ToastUtil.shortTips(msg);
                                 }
                             });
                         } else {

@@ -29,6 +29,7 @@ import top.jaldalin.fmz.R;
 import top.jaldalin.fmz.UI.Adapter.ComRecycleViewAdapter;
 import top.jaldalin.fmz.UI.extras.SpaceItemDecoration;
 import top.jaldalin.fmz.UI.fragment.SelectDialogFragment;
+import top.jaldalin.fmz.bean.CategoryBean;
 import top.jaldalin.fmz.bean.IndexData;
 import top.jaldalin.fmz.bean.SecondFengleiData;
 import top.jaldalin.fmz.utils.LogUtils;
@@ -79,7 +80,7 @@ public class GoodsDetailActivity extends AppActivity implements PullLoadMoreRecy
 	/**
 	 * Brand entries from the type-and-brand response, passed to the filter dialog as its list.
 	 */
-	private List<IndexData.TypesBean> mBeanList = new ArrayList<>();
+	private List<CategoryBean.BrandsBean> mBeanList = new ArrayList<>();
 
 	@Override
 	protected void init() {
@@ -102,9 +103,10 @@ public class GoodsDetailActivity extends AppActivity implements PullLoadMoreRecy
 						object.put("id", "2");
 						object.put("title", "全部");
 
-						// Puts the "全部" entry at index 0, in place of whatever the server sent
-						// there, so it becomes the first tab.
-						types.put(0, object);
+						// Puts the "全部" entry before the server's types, so it becomes the first tab.
+						JSONArray withAll = new JSONArray().put(object);
+						for (int i = 0; i < types.length(); i++) withAll.put(types.get(i));
+						types = withAll;
 
 						for (int i = 0; i < types.length(); i++) {
 							JSONObject optJSONObject = types.optJSONObject(i);
@@ -125,7 +127,7 @@ public class GoodsDetailActivity extends AppActivity implements PullLoadMoreRecy
 
 						for (int i = 0; i < brands.length(); i++) {
 							JSONObject optJSONObject = brands.optJSONObject(i);
-							IndexData.TypesBean typesBean = new Gson().fromJson(optJSONObject.toString(), IndexData.TypesBean.class);
+							CategoryBean.BrandsBean typesBean = new Gson().fromJson(optJSONObject.toString(), CategoryBean.BrandsBean.class);
 							mBeanList.add(typesBean);
 						}
 					}

@@ -77,6 +77,7 @@ import top.jaldalin.fmz.UI.Adapter.ComRecycleViewAdapter;
 import top.jaldalin.fmz.UI.Adapter.CommonAdapter;
 import top.jaldalin.fmz.UI.Adapter.ViewHolder;
 import top.jaldalin.fmz.UI.fragment.CounpDialogFragment;
+import top.jaldalin.fmz.bean.Addressbean;
 import top.jaldalin.fmz.bean.CouponCenterBean;
 import top.jaldalin.fmz.bean.Product;
 import top.jaldalin.fmz.bean.ProductSku;
@@ -133,7 +134,7 @@ public class GoodsXiangqingActivity extends AppActivity {
     @BindView(R.id.location_tv)
     TextView locationTv;
     private Product.ProductBean productBean;
-    private static TextView num_tv;
+    private TextView num_tv;
     @BindView(R.id.dianpu)
     LinearLayout dianpu;
     @BindView(R.id.contactShop)
@@ -221,6 +222,7 @@ public class GoodsXiangqingActivity extends AppActivity {
         if (mFrom == 1) {
             //来自兑换
             int maodou = intent.getIntExtra( "maodou", -1 );
+            mMaodou = maodou;
             shopcar.setVisibility( View.GONE );
             buyBtn.setVisibility( View.GONE );
             btnJifen.setVisibility( View.VISIBLE );
@@ -408,6 +410,7 @@ public class GoodsXiangqingActivity extends AppActivity {
                     holder.setText( R.id.time, DateUtil.getCommentTime( commentListBean.getCreate_time() * 1000L ) );
                     StarBar starBar = (StarBar) holder.getView( R.id.starBar );
                     starBar.setEnabledView( false );
+                    starBar.setStarMark( commentListBean.getScore() );
 
                     List<String> pictures = commentListBean.getPictures();
                     if (pictures != null) {
@@ -616,7 +619,8 @@ public class GoodsXiangqingActivity extends AppActivity {
                 }
                 break;
             case R.id.btnJifen:
-                ToastUtil.shortTips( "测试" );
+                // 选收货地址后兑换
+                startActivityForResult( new Intent( this, AddressActivity.class ).putExtra( "from", 1 ), 10000 );
                 break;
         }
     }
@@ -705,6 +709,7 @@ public class GoodsXiangqingActivity extends AppActivity {
      */
     private int mFrom;
     private int mScore;
+    private int mMaodou;
 
 
     private ShareBoardlistener mShareBoardlistener = new ShareBoardlistener() {
@@ -797,6 +802,31 @@ public class GoodsXiangqingActivity extends AppActivity {
     private JSONObject sku_price;
     private String product_sku;
     private String sku_name;
+
+    @Override
+    protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
+        super.onActivityResult( requestCode, resultCode, data );
+        if (resultCode == RESULT_OK && requestCode == 10000) {
+            Addressbean address = (Addressbean) data.getSerializableExtra( "address" );
+            exchange( address.getId() );
+        }
+    }
+
+    // 毛豆兑换一件，成功后重新查询积分
+    private void exchange( int addressId ) {
+        HttpManager.mDouExchange( id, 1, addressId, new MyCallback() {
+            @Override
+            public void onSuc( String data ) {
+                ToastUtil.shortTips( "兑换成功" );
+                getMaodou( mMaodou );
+            }
+
+            @Override
+            public void onFail( int errorNo, String strMsg ) {
+                ToastUtil.shortTips( "兑换失败" + strMsg );
+            }
+        } );
+    }
 
     // 查询积分，不足时禁用兑换按钮
     private void getMaodou( int value ) {
@@ -1252,10 +1282,12 @@ public class GoodsXiangqingActivity extends AppActivity {
                     }
                     break;
                 case R.id.minus:
-                    // The minus button is disabled once the count reaches 1, so the count stays at
-                    // least 1; num and num_tv are kept in step.
+                    // The count never goes below 1, and minus is disabled at 1; num and num_tv are
+                    // kept in step.
                     int i = Integer.parseInt( num.getText().toString() );
-                    i--;
+                    if (i > 1) {
+                        i--;
+                    }
                     if (i <= 1) {
                         minus.setEnabled( false );
                     }

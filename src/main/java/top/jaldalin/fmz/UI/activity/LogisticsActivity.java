@@ -64,7 +64,9 @@ public class LogisticsActivity extends AppActivity {
                     JSONObject data = new JSONObject(result).optJSONObject("data");
                     events.clear();
                     if (data != null) {
-                        tvCompany.setText(data.optString("company") + "  运单号：" + data.optString("number"));
+                        String number = data.optString("number");
+                        tvCompany.setVisibility(number.isEmpty() ? View.GONE : View.VISIBLE);
+                        tvCompany.setText(data.optString("company") + "  运单号：" + number);
                         JSONArray list = data.optJSONArray("events");
                         for (int i = 0; list != null && i < list.length(); i++) {
                             events.add(list.optJSONObject(i));

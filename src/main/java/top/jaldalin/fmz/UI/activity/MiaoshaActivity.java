@@ -18,6 +18,7 @@ import top.jaldalin.fmz.App.AppActivity;
 import top.jaldalin.fmz.Manager.HttpManager;
 import top.jaldalin.fmz.Manager.MyCallback;
 import top.jaldalin.fmz.R;
+import top.jaldalin.fmz.UI.Adapter.ComRecycleViewAdapter;
 import top.jaldalin.fmz.bean.MiaoshaGood;
 
 /**
@@ -31,6 +32,7 @@ public class MiaoshaActivity extends AppActivity {
     PullLoadMoreRecyclerView pullrv;
 
     List<MiaoshaGood> list = new ArrayList<>();
+    private ComRecycleViewAdapter<MiaoshaGood> adapter;
 
     @Override
     protected int getContentViewId() {
@@ -48,6 +50,16 @@ public class MiaoshaActivity extends AppActivity {
         // asynchronously, so the order has no effect here.
         getAndupdateview(0, 1);
         pullrv.setLinearLayout();
+        adapter = new ComRecycleViewAdapter<MiaoshaGood>(this, list, R.layout.goods_item) {
+            @Override
+            public void convert(MyHolder holder, int position, MiaoshaGood item) {
+                holder.setImageByUrl(R.id.iv, item.getLogo());
+                holder.setText(R.id.title, item.getTitle());
+                holder.setText(R.id.tv_price, "¥" + item.getSeckill_price() / 100f);
+                holder.setText(R.id.tv_seleNum, "已售" + item.getSalenum() + "件");
+            }
+        };
+        pullrv.setAdapter(adapter);
     }
 
     private void getAndupdateview(int status, int page) {
@@ -72,6 +84,7 @@ public class MiaoshaActivity extends AppActivity {
                             // Rows are only appended, so calling this again adds duplicates.
                             list.add(miaoshaGood);
                         }
+                        adapter.notifyDataSetChanged();
 
                     }
                 } catch (JSONException e) {

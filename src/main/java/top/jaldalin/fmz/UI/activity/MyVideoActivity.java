@@ -1,5 +1,6 @@
 package top.jaldalin.fmz.UI.activity;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
@@ -31,12 +32,11 @@ public class MyVideoActivity extends AppActivity {
     PullLoadMoreRecyclerView pullrv;
 
     /**
-     * Tab labels; these tabs only display, and no selection listener reloads data.
+     * Tab labels; tab position + 1 is the leibie sent to the server (1 已发布, 2 收藏).
      */
     String[] titles = new String[]{"已发布", "收藏"};
     /**
-     * Single list shared by both tabs and fed straight to the adapter, so adding rows here and
-     * notifying refreshes the screen.
+     * Single list shared by both tabs and fed straight to the adapter; a tab change clears it.
      */
     private List<MyVideoBean> list = new ArrayList<>();
 
@@ -60,24 +60,40 @@ public class MyVideoActivity extends AppActivity {
             tab.setText(title);
             tabLay.addTab(tab);
         }
-        comRecycleViewAdapter = new ComRecycleViewAdapter<MyVideoBean>(this, list, R.layout.after_item) {
+        comRecycleViewAdapter = new ComRecycleViewAdapter<MyVideoBean>(this, list, R.layout.myvideo_item) {
 
             @Override
             public void convert(MyHolder holder, int position, MyVideoBean item) {
-                // Each row only wires its button to open AfterSaleDetailActivity; no item data is
-                // bound or passed along.
-                holder.getView(R.id.shouhou_btn).setOnClickListener(new View.OnClickListener() {
+                holder.setImageByUrl(R.id.pic_iv, item.getPic());
+                holder.setText(R.id.title, item.getTitle());
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        startActivity(AfterSaleDetailActivity.class);
+                        startActivity(new Intent(MyVideoActivity.this, VideoDetailActivity.class)
+                                .putExtra("id", item.getId()).putExtra("typeid", item.getTypeid()));
                     }
                 });
             }
         };
         pullrv.setLinearLayout();
         pullrv.setAdapter(comRecycleViewAdapter);
-        // Only the first page of category 1 with 10 items is ever requested, and results are
-        // always appended, never cleared.
+        tabLay.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                list.clear();
+                comRecycleViewAdapter.notifyDataSetChanged();
+                getdata(tab.getPosition() + 1, 1, 10);
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        // Only the first page (10 items) of a tab is requested; results are appended.
         getdata(1, 1, 10);
     }
 

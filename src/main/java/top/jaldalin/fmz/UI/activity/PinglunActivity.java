@@ -59,6 +59,7 @@ public class PinglunActivity extends AppActivity {
                 holder.setText(R.id.time, DateUtil.getCommentTime(item.getCreate_time() * 1000L));
                 StarBar starBar = holder.getView(R.id.starBar);
                 starBar.setEnabledView(false);
+                starBar.setStarMark(item.getScore());
                 List<String> pictures = item.getPictures();
                 int n = pictures == null ? 0 : pictures.size();
                 holder.getView(R.id.ping_lay).setVisibility(n == 0 ? View.GONE : View.VISIBLE);

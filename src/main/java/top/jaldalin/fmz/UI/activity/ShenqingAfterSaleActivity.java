@@ -126,7 +126,7 @@ public class ShenqingAfterSaleActivity extends AppActivity {
 		Picasso.with(this).load(mSaleDate.getGoods_image())
 				.placeholder(R.mipmap.img_loading_s).into(logo);
 		title.setText(mSaleDate.getGoods_name());
-		content.setText("单价:\u00a5" + mSaleDate.getGoods_price() + "  购买数量："
+		content.setText("单价:\u00a5" + mSaleDate.getGoods_price() / 100f + "  购买数量："
 				+ mSaleDate.getGoods_num() + "  申请数量：" + mNum);
 		rlShowSelect.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -136,16 +136,25 @@ public class ShopDetaiActivity extends AppActivity {
                         order = 3;
                         break;
                     case R.id.price:
-                        // Each time price is chosen the order flips between 4 and 5, e.g. 1 -> 4,
-                        // then 4 -> 5, then 5 -> 4.
-                        order = order == 4 ? 5 : 4;
-                        break;
+                        // Handled by the click listener below, which also sees a tap on the
+                        // already checked price button.
+                        return;
                     case R.id.xiaoliang:
                         order = 2;
                         break;
                 }
                 // Any sort change restarts from the first page so the list is replaced rather than
                 // appended.
+                page = 1;
+                getdata();
+            }
+        });
+        price.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Each tap on price flips the order between 4 and 5, e.g. 1 -> 4, then 4 -> 5,
+                // then 5 -> 4.
+                order = order == 4 ? 5 : 4;
                 page = 1;
                 getdata();
             }

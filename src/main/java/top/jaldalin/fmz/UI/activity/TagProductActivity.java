@@ -152,6 +152,7 @@ public class TagProductActivity extends AppActivity {
                             pullrv.setHasMore(true);
                         }else {
                             pullrv.setFooterViewText("-没有更多了-");
+                            pullrv.setHasMore(false);
                         }
                         for (int i1 = 0; i1 < array.length(); i1++) {
                             JSONObject object1 = array.optJSONObject(i1);

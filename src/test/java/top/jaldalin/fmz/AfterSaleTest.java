@@ -1,0 +1,222 @@
+package top.jaldalin.fmz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import top.jaldalin.fmz.App.App;
+import top.jaldalin.fmz.UI.activity.AfterSaleActivity;
+import top.jaldalin.fmz.UI.activity.AfterSaleDetailActivity;
+import top.jaldalin.fmz.UI.activity.LoginActivity;
+import top.jaldalin.fmz.UI.activity.SaleMessageListActivity;
+import top.jaldalin.fmz.UI.activity.ShenqingAfterSaleActivity;
+import top.jaldalin.fmz.UI.fragment.SaleDialogFragment;
+import top.jaldalin.fmz.UI.fragment.SaleOneFragment;
+import top.jaldalin.fmz.UI.fragment.SaleThreeFragment;
+import top.jaldalin.fmz.UI.fragment.SaleTwoFragment;
+
+/** After-sale service: the hub's three tabs, applying, the return shipment, the detail and the messages. */
+public class AfterSaleTest extends TestBase {
+
+    /** Posts JSON to the server as the logged-in user (only to set up what a test needs). */
+    private static JsonObject api(String path, Object body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("fmz-token", (String) App.app.getmSp().get("token", ""));
+            c.setRequestProperty("fmz-userid", "" + App.app.getmSp().get("userId", 0));
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** A fresh user, registered through the server's URLs and logged in through the app. */
+    private static void login() {
+        String phone = "13" + String.format("%09d", System.nanoTime() % 1000000000L);
+        api("/api/user/sendMessage", map("phone", phone));
+        api("/api/user/register", map("phone", phone, "code", server.smsCode(phone), "pwd", "secret1"));
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.acount)).setText(phone);
+        ((EditText) a.findViewById(R.id.pwd)).setText("secret1");
+        click(a.findViewById(R.id.login));
+        waitFor(a::isFinishing);
+    }
+
+    /** An order of one product, marked paid by the payment service unless unpaid is asked for. */
+    private static int order(int shopId, int goodsId, int num, boolean paid) {
+        int addr = api("/api/addr/addAddr", map("cnname", "张三", "mobile", "13800000000", "province", "浙江省",
+                "city_level1", "杭州市", "city_level2", "西湖区", "address", "文三路1号")).getAsJsonObject("data").get("id").getAsInt();
+        List<Object> goods = new ArrayList<>();
+        goods.add(map("shop_id", shopId, "products", new Object[]{map("goods_id", goodsId, "goods_num", num)}));
+        int id = api("/api/order/createOrder", map("address_id", addr, "pay_type", 1, "goods", goods))
+                .getAsJsonObject("data").getAsJsonArray("order_ids").get(0).getAsInt();
+        if (paid) server.markOrderPaid(id);
+        return id;
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> c) {
+        Intent i = nextStarted(from);
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return open(c, i);
+    }
+
+    private static View page(FragmentActivity a, Class<? extends Fragment> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return f.getView();
+        throw new AssertionError("no " + c.getSimpleName());
+    }
+
+    /** The visible views with an id under a root. */
+    private static List<View> all(View v, int id) {
+        List<View> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i), id));
+        return out;
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = listIn(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes one tap per frame). */
+    private static void click(View v) {
+        assertTrue(v.performClick());
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void applyForReturnOfPaidGoodsFromTheHub() throws Exception {
+        login();
+        order(1, 3, 2, true);
+        order(2, 5, 1, false);
+        AfterSaleActivity hub = open(AfterSaleActivity.class, new Intent());
+        View one = page(hub, SaleOneFragment.class);
+        waitFor(() -> texts(one).contains("棉语服饰旗舰店"));
+        System.out.println(texts(one));
+        assertFalse(texts(one).contains("山野食品专营店"));
+        all(one, R.id.shouhou_btn).get(0).performClick();
+
+        AfterSaleDetailActivity choose = follow(hub, AfterSaleDetailActivity.class);
+        click(choose.findViewById(R.id.jian));
+        assertEquals("1", text(choose, R.id.num_tv));
+        click(choose.findViewById(R.id.add));
+        click(choose.findViewById(R.id.add));
+        assertEquals("2", text(choose, R.id.num_tv));
+        assertEquals("超出商品数量", ShadowToast.getTextOfLatestToast());
+        click(choose.findViewById(R.id.tuihuo_lay));
+
+        ShenqingAfterSaleActivity apply = follow(choose, ShenqingAfterSaleActivity.class);
+        System.out.println(texts(apply.getWindow().getDecorView()));
+        assertTrue(text(apply, R.id.content).startsWith("单价:¥199.0"));
+        click(apply.findViewById(R.id.tvSure));
+        assertEquals("请选择申请原因", ShadowToast.getTextOfLatestToast());
+        click(apply.findViewById(R.id.rlShowSelect));
+        waitFor(() -> SaleDialogFragment.getInstance().getDialog() != null);
+        ListView reasons = SaleDialogFragment.getInstance().getDialog().findViewById(R.id.lv_reason);
+        reasons.performItemClick(null, 2, 2);
+        assertEquals("商品破损", text(apply, R.id.tvReson));
+
+        File pics = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pics.mkdirs();
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(pics, "broken.png"))) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(apply.findViewById(R.id.ivImg));
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pickIntent = nextStarted(apply);
+        Activity picker = open(com.netease.nim.uikit.common.media.picker.activity.PickImageActivity.class, pickIntent);
+        System.out.println(texts(picker.getWindow().getDecorView()));
+        ListView list = listIn(picker.getWindow().getDecorView());
+        list.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+        Shadows.shadowOf(apply).receiveResult(pickIntent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        waitFor(() -> apply.findViewById(R.id.ivImg1).getVisibility() == View.VISIBLE);
+        ((EditText) apply.findViewById(R.id.edReason)).setText("领口开线");
+        ((EditText) apply.findViewById(R.id.phoneName)).setText("张三");
+        ((EditText) apply.findViewById(R.id.phoneNum)).setText("12345");
+        click(apply.findViewById(R.id.tvSure));
+        waitFor(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(apply.isFinishing());
+        ((EditText) apply.findViewById(R.id.phoneNum)).setText("13912345678");
+        click(apply.findViewById(R.id.tvSure));
+        waitFor(apply::isFinishing);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+
+        AfterSaleActivity hub2 = open(AfterSaleActivity.class, new Intent());
+        View two = page(hub2, SaleTwoFragment.class);
+        waitFor(() -> texts(two).contains("待审核"));
+        System.out.println(texts(two));
+        assertTrue(texts(two).contains("退款\n"));
+        assertTrue(texts(two).contains("数量：2"));
+        waitFor(() -> texts(page(hub2, SaleOneFragment.class)).contains("该商品已经申请过售后"));
+        assertFalse(all(page(hub2, SaleOneFragment.class), R.id.shouhou_btn).get(0).isEnabled());
+        click(all(two, R.id.llNext).get(0));
+        String id = nextStarted(hub2).getStringExtra("orderId");
+        SaleMessageListActivity msgs = open(SaleMessageListActivity.class, new Intent().putExtra("afterSaleId", Integer.parseInt(id)));
+        waitFor(() -> texts(msgs.getWindow().getDecorView()).contains("领口开线"));
+        assertEquals(View.VISIBLE, msgs.findViewById(R.id.img1).getVisibility());
+    }
+}

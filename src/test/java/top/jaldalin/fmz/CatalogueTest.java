@@ -1,0 +1,388 @@
+package top.jaldalin.fmz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import top.jaldalin.fmz.Manager.HttpManager;
+import top.jaldalin.fmz.Manager.MyCallback;
+import top.jaldalin.fmz.UI.activity.CategoryActivity;
+import top.jaldalin.fmz.UI.activity.CouponCenterActivity;
+import top.jaldalin.fmz.UI.activity.GoodsDetailActivity;
+import top.jaldalin.fmz.UI.activity.GoodsXiangqingActivity;
+import top.jaldalin.fmz.UI.activity.LoginActivity;
+import top.jaldalin.fmz.UI.activity.MainActivity;
+import top.jaldalin.fmz.UI.activity.MaodouActivity;
+import top.jaldalin.fmz.UI.activity.MiaoshaActivity;
+import top.jaldalin.fmz.UI.activity.MyCollectionActivity;
+import top.jaldalin.fmz.UI.activity.RegisterActivity;
+import top.jaldalin.fmz.UI.activity.ShopDetaiActivity;
+import top.jaldalin.fmz.UI.activity.TagProductActivity;
+import top.jaldalin.fmz.UI.activity.WebActivity;
+
+/** Home, categories, listings, seckill, maodou, shop page and favourites, through the app's screens. */
+public class CatalogueTest extends TestBase {
+    private static int phones = (int) (System.nanoTime() % 10000000);
+
+    // ---------- helpers ----------
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The window shown last (a popup or dialog). */
+    private static View top() {
+        Object wmg = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(CatalogueTest.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = ReflectionHelpers.getField(wmg, "mViews");
+        return views.get(views.size() - 1);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text, through its nearest clickable view. */
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull(text, v);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        waitFor(() -> true);
+    }
+
+    private static void shows(View root, String... texts) {
+        waitFor(() -> {
+            String t = texts(root);
+            for (String s : texts) if (!t.contains(s)) return false;
+            return true;
+        });
+    }
+
+    /** a is shown above b (or b is not shown). */
+    private static boolean above(View root, String a, String b) {
+        String t = texts(root);
+        return t.contains(a) && (!t.contains(b) || t.indexOf(a) < t.indexOf(b));
+    }
+
+    /** Runs the looper a moment, for answers whose effect is that nothing shows. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private static <T extends Activity> T open(Intent i, Class<T> c) {
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    private static Intent to(Class<?> c) {
+        return new Intent(RuntimeEnvironment.getApplication(), c);
+    }
+
+    private static Intent tapped(Activity a, View root, String text) {
+        click(root, text);
+        Intent i = nextStarted(a);
+        assertNotNull(text, i);
+        return i;
+    }
+
+    private static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shows(root(main), "家居");
+        return main;
+    }
+
+    private static void scrollToShow(RecyclerView rv, String text) {
+        waitFor(() -> {
+            rv.scrollBy(0, 3000);
+            return texts(rv).contains(text);
+        });
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** Registers a new user and logs in through the app's screens. */
+    private static void login() {
+        String phone = "139" + String.format("%08d", ++phones);
+        RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(root(r), R.id.acount, phone);
+        r.findViewById(R.id.check).performClick();
+        waitFor(() -> server.smsCode(phone) != null);
+        type(root(r), R.id.text_yanzhen, server.smsCode(phone));
+        type(root(r), R.id.pwd, "123456");
+        r.findViewById(R.id.register).performClick();
+        waitFor(r::isFinishing);
+        LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(root(l), R.id.acount, phone);
+        type(root(l), R.id.pwd, "123456");
+        l.findViewById(R.id.login).performClick();
+        waitFor(l::isFinishing);
+    }
+
+    // ---------- home ----------
+
+    @Test
+    public void homeEntriesOpenTheirListingsAndBannerOpensItsPage() {
+        MainActivity main = home();
+        View r = root(main);
+        Intent i = tapped(main, r, "特卖");
+        assertEquals(1, i.getIntExtra("tag", 0));
+        assertEquals(4, ((List<?>) i.getSerializableExtra("types")).size());
+        assertEquals(2, open(tapped(main, r, "推荐"), TagProductActivity.class).getIntent().getIntExtra("tag", 0));
+        open(tapped(main, r, "秒杀"), MiaoshaActivity.class);
+        open(tapped(main, r, "猫豆商城"), MaodouActivity.class);
+        assertEquals(4, ((List<?>) open(tapped(main, r, "领券中心"), CouponCenterActivity.class).getIntent().getSerializableExtra("types")).size());
+        i = tapped(main, r, "食品");
+        assertEquals(GoodsDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(2, i.getIntExtra("parent_id", 0));
+        assertEquals(2, i.getIntExtra("type_id", 0));
+        assertEquals("食品", i.getStringExtra("title"));
+
+        ViewPager pager = (ViewPager) ((ViewGroup) r.findViewById(R.id.banner)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+        WebActivity web = open(nextStarted(main), WebActivity.class);
+        WebView wv = (WebView) web.findViewById(R.id.wv);
+        assertEquals(server.baseUrl() + "/web/spring.html", Shadows.shadowOf(wv).getLastLoadedUrl());
+    }
+
+    // ---------- categories ----------
+
+    @Test
+    public void categoryTabShowsSectionsAndAChildOpensItsListing() {
+        MainActivity main = home();
+        main.showTab(1);
+        View r = root(main);
+        shows(r, "服装\n上衣\n裤装\n食品\n零食\n");
+        CategoryActivity c = open(tapped(main, r, "裤装"), CategoryActivity.class);
+        assertEquals(1, c.getIntent().getIntExtra("parent_id", 0));
+        assertEquals(102, c.getIntent().getIntExtra("type_id", 0));
+        shows(root(c), "休闲直筒裤", "¥129.0", "56人付款");
+        assertFalse(texts(root(c)).contains("纯棉圆领T恤"));
+    }
+
+    private static CategoryActivity kitchen() {
+        CategoryActivity c = open(to(CategoryActivity.class).putExtra("parent_id", 4).putExtra("type_id", 401), CategoryActivity.class);
+        shows(root(c), "不粘炒锅");
+        return c;
+    }
+
+    @Test
+    public void categoryListingSortsByPopularityOrSalesAndPagesOn() {
+        CategoryActivity c = kitchen();
+        View r = root(c);
+        assertTrue(above(r, "不粘炒锅", "陶瓷汤锅"));
+        r.findViewById(R.id.tvSale).performClick();
+        waitFor(() -> above(r, "陶瓷汤锅", "不粘炒锅"));
+        r.findViewById(R.id.tvPeople).performClick();
+        waitFor(() -> above(r, "不粘炒锅", "陶瓷汤锅"));
+
+        scrollToShow((RecyclerView) r.findViewById(R.id.recyclerView), "量杯量勺");
+        assertEquals(21, tapped(c, r, "量杯量勺").getIntExtra("id", 0));
+    }
+
+    @Test
+    public void categoryListingFiltersAndPicksATypeAndShowsEmpty() {
+        CategoryActivity c = kitchen();
+        View r = root(c);
+        r.findViewById(R.id.tvSelect).performClick();
+        waitFor(() -> find(top(), "居然好") != null);
+        click(top(), "居然好");
+        type(top(), R.id.edit2, "50");
+        click(top(), "确定");
+        waitFor(() -> texts(r).contains("硅胶锅铲") && !texts(r).contains("不粘炒锅"));
+
+        settle();
+        r.findViewById(R.id.tvCategory).performClick();
+        waitFor(() -> find(top(), "床品") != null);
+        click(top(), "床品");
+        click(top(), "确定");
+        waitFor(() -> texts(r).contains("纯棉四件套") && !texts(r).contains("硅胶锅铲"));
+
+        r.findViewById(R.id.tvSelect).performClick();
+        waitFor(() -> find(top(), "确定") != null);
+        type(top(), R.id.edit2, "50");
+        click(top(), "确定");
+        shows(r, "暂无数据");
+    }
+
+    // ---------- goods listing ----------
+
+    @Test
+    public void goodsListingHasAllTabThenTypesSortsPagesAndFilters() {
+        MainActivity main = home();
+        GoodsDetailActivity g = open(tapped(main, root(main), "家居"), GoodsDetailActivity.class);
+        View r = root(g);
+        shows(r, "不粘炒锅");
+        assertEquals("全部\n厨具\n床品\n", texts(r.findViewById(R.id.tablayout)));
+        click(r, "床品");
+        waitFor(() -> texts(r).contains("纯棉四件套") && !texts(r).contains("不粘炒锅"));
+        click(r, "全部");
+        shows(r, "不粘炒锅");
+
+        click(r, "最新");
+        waitFor(() -> above(r, "量杯量勺", "不粘炒锅"));
+        click(r, "销量");
+        waitFor(() -> above(r, "陶瓷汤锅", "不粘炒锅"));
+        scrollToShow(((com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView) r.findViewById(R.id.rv)).getRecyclerView(), "量杯量勺");
+
+        click(r, "筛选");
+        waitFor(() -> find(top(), "居然好") != null);
+        click(top(), "居然好");
+        type(top(), R.id.edit2, "20");
+        click(top(), "确定");
+        waitFor(() -> above(r, "硅胶锅铲", "量杯量勺") && !texts(r).contains("陶瓷汤锅"));
+        assertEquals(17, tapped(g, r, "硅胶锅铲").getIntExtra("id", 0));
+    }
+
+    // ---------- tag listing ----------
+
+    @Test
+    public void saleListingHasATabPerTypeAndRecommendedHasNone() {
+        MainActivity main = home();
+        TagProductActivity t = open(tapped(main, root(main), "特卖"), TagProductActivity.class);
+        View r = root(t);
+        shows(r, "特卖", "服装\n食品\n数码\n家居\n", "纯棉圆领T恤");
+        click(r, "食品");
+        waitFor(() -> texts(r).contains("坚果礼盒") && !texts(r).contains("纯棉圆领T恤"));
+        assertEquals(4, tapped(t, r, "坚果礼盒").getIntExtra("id", 0));
+
+        TagProductActivity rec = open(tapped(main, root(main), "推荐"), TagProductActivity.class);
+        shows(root(rec), "推荐", "休闲直筒裤");
+        assertEquals(View.GONE, rec.findViewById(R.id.myTablay).getVisibility());
+    }
+
+    @Test
+    public void tagListingStopsAskingAfterAShortPage() {
+        TagProductActivity t = open(to(TagProductActivity.class).putExtra("tag", 2), TagProductActivity.class);
+        View r = root(t);
+        shows(r, "休闲直筒裤");
+        RecyclerView rv = ((com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView) r.findViewById(R.id.pullrv)).getRecyclerView();
+        assertTrue(rv.canScrollVertically(1));
+        rv.scrollBy(0, 3000);
+        assertNull("asks for another page", find(r, "-没有更多了-"));
+    }
+
+    // ---------- seckill, maodou ----------
+
+    @Test
+    public void seckillShowsTheRunningSales() {
+        MiaoshaActivity m = open(to(MiaoshaActivity.class), MiaoshaActivity.class);
+        shows(root(m), "纯棉圆领T恤", "¥39.0", "蓝牙耳机", "¥149.0");
+        assertFalse(texts(root(m)).contains("风干牛肉干"));
+    }
+
+    @Test
+    public void maodouListOpensTheProductInMaodouMode() {
+        MaodouActivity m = open(to(MaodouActivity.class), MaodouActivity.class);
+        shows(root(m), "坚果礼盒", "所需积分：800", "明前绿茶", "所需积分：500");
+        Intent i = tapped(m, root(m), "兑换");
+        assertEquals(GoodsXiangqingActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(4, i.getIntExtra("id", 0));
+        assertEquals(1, i.getIntExtra("from", 0));
+        assertEquals(800, i.getIntExtra("maodou", 0));
+    }
+
+    // ---------- shop page, favourites ----------
+
+    private static ShopDetaiActivity shop() {
+        ShopDetaiActivity s = open(to(ShopDetaiActivity.class).putExtra("shop_id", 1), ShopDetaiActivity.class);
+        shows(root(s), "棉语服饰旗舰店", "纯棉圆领T恤");
+        return s;
+    }
+
+    @Test
+    public void shopPageShowsTheShopSortsByPriceBothWaysAndCalls() {
+        ShopDetaiActivity s = shop();
+        View r = root(s);
+        shows(r, "已售184件", "¥ 59.0", "牛仔外套");
+        click(r, "价格");
+        waitFor(() -> above(r, "纯棉圆领T恤", "牛仔外套"));
+        click(r, "价格");
+        waitFor(() -> above(r, "牛仔外套", "休闲直筒裤") && above(r, "休闲直筒裤", "纯棉圆领T恤"));
+        assertEquals(3, tapped(s, r, "牛仔外套").getIntExtra("id", 0));
+
+        click(r, "客服");
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        Shadows.shadowOf(d).clickOnItem(0);
+        Intent call = nextStarted(s);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:0571-88000001", call.getDataString());
+    }
+
+    @Test
+    public void favouritesShowWhatWasFavouritedAndNotWhatWasDropped() {
+        login();
+        boolean[] liked = {false};
+        HttpManager.getMyLike(6, 4, new MyCallback() {
+            @Override
+            public void onSuc(String result) {
+                liked[0] = true;
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+        });
+        waitFor(() -> liked[0]);
+        ShopDetaiActivity s = shop();
+        click(root(s), "收藏");
+        shows(root(s), "已收藏");
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        MyCollectionActivity m = open(to(MyCollectionActivity.class), MyCollectionActivity.class);
+        View r = root(m);
+        shows(r, "明前绿茶", "¥88.0");
+        assertEquals(6, tapped(m, r, "立即购买").getIntExtra("id", 0));
+        click(r, "店铺");
+        shows(r, "棉语服饰旗舰店");
+        Intent i = tapped(m, r, "进入店铺");
+        assertEquals(ShopDetaiActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(1, i.getIntExtra("shop_id", 0));
+
+        s = shop();
+        shows(root(s), "已收藏");
+        click(root(s), "已收藏");
+        View sr = root(s);
+        waitFor(() -> find(sr, "收藏") != null);
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        m = open(to(MyCollectionActivity.class), MyCollectionActivity.class);
+        View r2 = root(m);
+        shows(r2, "明前绿茶");
+        click(r2, "店铺");
+        settle();
+        assertFalse(texts(r2).contains("棉语服饰旗舰店"));
+    }
+}

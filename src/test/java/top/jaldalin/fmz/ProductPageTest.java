@@ -1,0 +1,352 @@
+package top.jaldalin.fmz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.youth.banner.Banner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.Consumer;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import cn.jiguang.share.android.api.JShareInterface;
+import top.jaldalin.fmz.Manager.HttpManager;
+import top.jaldalin.fmz.Manager.MyCallback;
+import top.jaldalin.fmz.UI.activity.AddressActivity;
+import top.jaldalin.fmz.UI.activity.DingdanActivity;
+import top.jaldalin.fmz.UI.activity.GoodsXiangqingActivity;
+import top.jaldalin.fmz.UI.activity.LoginActivity;
+import top.jaldalin.fmz.UI.activity.MainActivity;
+import top.jaldalin.fmz.UI.activity.RegisterActivity;
+import top.jaldalin.fmz.UI.activity.ShopDetaiActivity;
+import top.jaldalin.fmz.UI.fragment.CounpDialogFragment;
+import top.jaldalin.fmz.UI.fragment.CounpSelectDialogFragment;
+import top.jaldalin.fmz.bean.User;
+
+/** The product page and the screens it opens: details, specs, cart, buy now, coupons, comments, favourite, share, chat, maodou. */
+public class ProductPageTest extends TestBase {
+
+    @Before
+    public void loggedOut() throws ReflectiveOperationException {
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+        NIMClient.getService(AuthService.class).logout();
+        User.token = null;
+    }
+
+    /** Registers a new user through RegisterActivity and logs in through LoginActivity. */
+    private static void login() {
+        String phone = "13" + (100000000 + (int) (Math.random() * 899999999));
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) reg.findViewById(R.id.acount)).setText(phone);
+        click(reg.findViewById(R.id.check));
+        waitFor(() -> server.smsCode(phone) != null);
+        ((EditText) reg.findViewById(R.id.text_yanzhen)).setText(server.smsCode(phone));
+        ((EditText) reg.findViewById(R.id.pwd)).setText("secret1");
+        click(reg.findViewById(R.id.register));
+        waitFor(reg::isFinishing);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.acount)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd)).setText("secret1");
+        click(login.findViewById(R.id.login));
+        waitFor(login::isFinishing);
+    }
+
+    /** Runs one request of the app's HttpManager and gives its answer. */
+    private static String ask(Consumer<MyCallback> request) {
+        String[] out = new String[1];
+        request.accept(new MyCallback() {
+            @Override
+            public void onSuc(String result) {
+                out[0] = result;
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                out[0] = "fail " + code + " " + msg;
+            }
+        });
+        waitFor(() -> out[0] != null);
+        return out[0];
+    }
+
+    private static void addAddress(String name, int isDefault) {
+        ask(cb -> HttpManager.AddAddr(name, "13900000000", "北京市", "北京市", "朝阳区", "建国路1号", isDefault, cb));
+    }
+
+    private static GoodsXiangqingActivity open(Intent intent) {
+        GoodsXiangqingActivity a = Robolectric.buildActivity(GoodsXiangqingActivity.class, intent).setup().get();
+        ViewGroup choose = a.findViewById(R.id.choose);
+        waitFor(() -> ((TextView) a.findViewById(R.id.product_title)).length() > 0
+                && (choose.getVisibility() == View.GONE || choose.getChildCount() == 3));
+        return a;
+    }
+
+    private static GoodsXiangqingActivity open(int id) {
+        return open(new Intent().putExtra("id", id));
+    }
+
+    /** The deepest view with this id whose texts contain text. */
+    private static View find(View v, int id, String text) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), id, text);
+                if (f != null) return f;
+            }
+        }
+        return v.getId() == id && texts(v).contains(text) ? v : null;
+    }
+
+    /** Clicks, then runs the main looper (ButterKnife takes one click per looper turn). */
+    private static void click(View v) {
+        v.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View root, String text) {
+        click(find(root, View.NO_ID, text));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static PopupWindow popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static void assertShows(View v, String... parts) {
+        String t = texts(v);
+        for (String p : parts) assertTrue(p + " not in:\n" + t, t.contains(p));
+    }
+
+    private static void assertOpens(Activity from, Class<?> to, String key, int value) {
+        Intent next = nextStarted(from);
+        assertEquals(to.getName(), next.getComponent().getClassName());
+        assertEquals(value, next.getIntExtra(key, -1));
+    }
+
+    @Test
+    public void detailsShowProductShopGoodsAndPicturesAndOpenShopAndGoods() {
+        GoodsXiangqingActivity a = open(1);
+        assertShows(a.getContentView(), "纯棉圆领T恤", "59.0", "¥99.0", "点击领取", "棉语服饰旗舰店", "已售184", "休闲直筒裤", "牛仔外套", "全场包邮");
+        assertEquals(View.GONE, a.findViewById(R.id.goods3).getVisibility());
+        Banner banner = a.findViewById(R.id.banner);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.content)).getChildCount());
+        for (int id : new int[]{R.id.home, R.id.shop, R.id.dianpu}) {
+            click(a.findViewById(id));
+            assertOpens(a, ShopDetaiActivity.class, "shop_id", 1);
+        }
+        click(a.findViewById(R.id.goods2));
+        assertOpens(a, GoodsXiangqingActivity.class, "id", 3);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void specChoiceShowsItsPriceAndStockAndQuantityNeverGoesBelowOne() {
+        GoodsXiangqingActivity a = open(1);
+        click(a.findViewById(R.id.choose));
+        View pop = popup().getContentView();
+        assertEquals("20", text(pop, R.id.kucun));
+        tap(pop, "黑色");
+        tap(pop, "L");
+        assertEquals("0", text(pop, R.id.kucun));
+        assertEquals("63.0", text(pop, R.id.price));
+        assertEquals("已选：\"黑色\"\"L\"", text(pop, R.id.yixuan));
+        assertEquals("63.0", text(a.getContentView(), R.id.price));
+        click(pop.findViewById(R.id.add));
+        click(pop.findViewById(R.id.add));
+        assertShows(a.findViewById(R.id.choose), "\"数量:3\"", "\"黑色\"\"L\"");
+        for (int i = 0; i < 3; i++) click(pop.findViewById(R.id.minus));
+        assertEquals("1", text(pop, R.id.num));
+        assertFalse(pop.findViewById(R.id.minus).isEnabled());
+        assertShows(a.findViewById(R.id.choose), "\"数量:1\"");
+    }
+
+    @Test
+    public void eachPageBuysItsOwnQuantity() {
+        GoodsXiangqingActivity a = open(2), b = open(1);
+        click(b.findViewById(R.id.choose));
+        click(popup().getContentView().findViewById(R.id.add));
+        click(a.findViewById(R.id.buy_btn));
+        click(popup().getContentView().findViewById(R.id.BtnSure));
+        assertOpens(a, DingdanActivity.class, "num", 1);
+    }
+
+    @Test
+    public void addToCartSendsTheSpecAndTheCartTabShowsTheLine() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showTab(2);
+        GoodsXiangqingActivity a = open(1);
+        click(a.findViewById(R.id.shopcar));
+        PopupWindow pw = popup();
+        View pop = pw.getContentView();
+        tap(pop, "黑色");
+        tap(pop, "L");
+        click(pop.findViewById(R.id.BtnSure));
+        waitFor(() -> "添加失败库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pw.isShowing());
+        tap(pop, "白色");
+        click(pop.findViewById(R.id.add));
+        click(pop.findViewById(R.id.BtnSure));
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("纯棉圆领T恤"));
+        assertShows(main.getWindow().getDecorView(), "规格:颜色\\尺码:白色\\L", "¥63.0", "×2");
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(pw.isShowing());
+    }
+
+    @Test
+    public void buyNowOrdersTheSpecForThePickedAddressWithTheCouponAndStaysUnpaid() {
+        login();
+        addAddress("张三", 1);
+        addAddress("李四", 0);
+        ask(cb -> HttpManager.getCoupon(1, cb));
+        GoodsXiangqingActivity a = open(1);
+        click(a.findViewById(R.id.buy_btn));
+        View pop = popup().getContentView();
+        tap(pop, "黑色");
+        click(pop.findViewById(R.id.add));
+        click(pop.findViewById(R.id.BtnSure));
+        Intent buy = nextStarted(a);
+        assertEquals(5900, buy.getIntExtra("skuPrice", 0));
+        assertEquals(3, buy.getIntExtra("sku_price_id", 0));
+        assertEquals("颜色\\尺码:黑色\\M", buy.getStringExtra("product_sku"));
+
+        DingdanActivity d = Robolectric.buildActivity(DingdanActivity.class, buy).setup().get();
+        View v = d.getContentView();
+        waitFor(() -> texts(v).contains("张三") && texts(v).contains("纯棉圆领T恤"));
+        assertShows(v, "棉语服饰旗舰店", "规格:\"黑色\"\"M\"", "¥59.0", "×2", "实付：￥118.00");
+        click(d.findViewById(R.id.address_layout));
+        Intent pick = nextStarted(d);
+        assertEquals(1, pick.getIntExtra("from", 0));
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class, pick).setup().get();
+        waitFor(() -> find(list.getWindow().getDecorView(), R.id.llAddress, "李四") != null);
+        click(find(list.getWindow().getDecorView(), R.id.llAddress, "李四"));
+        Shadows.shadowOf(d).receiveResult(pick, Shadows.shadowOf(list).getResultCode(), Shadows.shadowOf(list).getResultIntent());
+        assertShows(v, "李四");
+
+        click(d.findViewById(R.id.llcoupon));
+        View dialog = CounpSelectDialogFragment.getInstance().getView();
+        click(find(dialog, R.id.llcoupon, "满100减10"));
+        click(dialog.findViewById(R.id.tvSure));
+        assertShows(v, "满100减10", "实付：￥108.00");
+        click(d.findViewById(R.id.tvPay));
+        waitFor(() -> ask(cb -> HttpManager.getMyorder(1, 1, 10, cb)).contains("纯棉圆领T恤"));
+        String order = ask(cb -> HttpManager.getMyorder(1, 1, 10, cb));
+        assertTrue(order, order.contains("\"pay_price\":10800") && order.contains("\"status\":0") && order.contains("\"goods_num\":2"));
+    }
+
+    @Test
+    public void shopCouponsCanBeClaimedOnceAndNotWhenSoldOut() {
+        login();
+        GoodsXiangqingActivity a = open(1);
+        click(a.findViewById(R.id.coupon));
+        waitFor(() -> CounpDialogFragment.getInstance().getView() != null);
+        View dialog = CounpDialogFragment.getInstance().getView();
+        View soldOut = find(dialog, R.id.get_coupon, "无门槛5元"), coupon = find(dialog, R.id.get_coupon, "满100减10");
+        assertShows(soldOut, "已抢完");
+        assertFalse(soldOut.isEnabled());
+        click(coupon);
+        waitFor(() -> texts(coupon).contains("已领取"));
+        assertFalse(coupon.isEnabled());
+        click(dialog.findViewById(R.id.ivClose));
+
+        GoodsXiangqingActivity b = open(2);
+        click(b.findViewById(R.id.coupon));
+        waitFor(() -> CounpDialogFragment.getInstance().getView() != null);
+        View again = find(CounpDialogFragment.getInstance().getView(), R.id.get_coupon, "满100减10");
+        assertShows(again, "已领取");
+        assertFalse(again.isEnabled());
+        click(CounpDialogFragment.getInstance().getView().findViewById(R.id.ivClose));
+    }
+
+    @Test
+    public void favouriteTogglesAndSurvivesAReopen() {
+        GoodsXiangqingActivity a = open(3);
+        click(a.findViewById(R.id.collect));
+        waitFor(() -> "收藏失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("收藏", text(a.getContentView(), R.id.collect));
+        login();
+        GoodsXiangqingActivity b = open(3);
+        click(b.findViewById(R.id.collect));
+        waitFor(() -> b.findViewById(R.id.collect).isSelected());
+        assertEquals("已收藏", text(open(3).getContentView(), R.id.collect));
+        click(b.findViewById(R.id.collect));
+        waitFor(() -> !b.findViewById(R.id.collect).isSelected());
+        assertEquals("收藏", text(open(3).getContentView(), R.id.collect));
+    }
+
+    @Test
+    public void shareSendsTheProductToTheChosenPlatformAndShowsTheAnswer() {
+        GoodsXiangqingActivity a = open(1);
+        click(a.findViewById(R.id.right));
+        View board = popup().getContentView();
+        assertShows(board, "微信", "朋友圈", "新浪微博", "QQ空间");
+        click(((View) find(board, View.NO_ID, "朋友圈").getParent()));
+        assertEquals("WechatMoments", JShareInterface.lastPlatform);
+        assertEquals("纯棉圆领T恤", JShareInterface.lastTitle);
+        assertTrue(JShareInterface.lastText.length() > 0);
+        assertTrue(JShareInterface.lastUrl.contains("uri=_goods_1&"));
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void chatNeedsLoginThenOpensTheShopSessionOrSaysThereIsNone() {
+        GoodsXiangqingActivity a = open(1);
+        click(a.findViewById(R.id.kefu));
+        assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        login();
+        NimUIKit.lastSessionAccount = null;
+        click(open(1).findViewById(R.id.kefu));
+        assertEquals("shop1", NimUIKit.lastSessionAccount);
+        GoodsXiangqingActivity c = open(7);
+        click(c.findViewById(R.id.kefu));
+        assertEquals("该店家还没客服", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(c));
+    }
+
+    @Test
+    public void maodouExchangeTakesThePointsUntilTheBalanceIsShort() {
+        login();
+        addAddress("张三", 1);
+        GoodsXiangqingActivity a = open(new Intent().putExtra("id", 4).putExtra("from", 1).putExtra("maodou", 800));
+        View btn = a.findViewById(R.id.btnJifen);
+        assertEquals(View.GONE, a.findViewById(R.id.shopcar).getVisibility());
+        assertTrue(btn.isEnabled());
+        click(btn);
+        Intent pick = nextStarted(a);
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class, pick).setup().get();
+        waitFor(() -> find(list.getWindow().getDecorView(), R.id.llAddress, "张三") != null);
+        click(find(list.getWindow().getDecorView(), R.id.llAddress, "张三"));
+        Shadows.shadowOf(a).receiveResult(pick, Shadows.shadowOf(list).getResultCode(), Shadows.shadowOf(list).getResultIntent());
+        waitFor(() -> !btn.isEnabled());
+        assertEquals("积分不足", ((TextView) btn).getText().toString());
+        assertTrue(ask(cb -> HttpManager.getMyDouDetail(cb)).contains("\"score\":200"));
+    }
+}
