@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -39,11 +40,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
+import com.netease.nim.uikit.common.media.picker.activity.PickImageActivity;
+import com.netease.nim.uikit.common.media.picker.activity.PreviewImageFromCameraActivity;
+
 import top.jaldalin.fmz.App.App;
 import top.jaldalin.fmz.UI.activity.AfterSaleActivity;
 import top.jaldalin.fmz.UI.activity.AfterSaleDetailActivity;
 import top.jaldalin.fmz.UI.activity.LoginActivity;
+import top.jaldalin.fmz.UI.activity.AfterSaleOrderNumActivity;
+import top.jaldalin.fmz.UI.activity.SaleDetailActivity;
 import top.jaldalin.fmz.UI.activity.SaleMessageListActivity;
+import top.jaldalin.fmz.UI.activity.SaleRTMessageActivity;
 import top.jaldalin.fmz.UI.activity.ShenqingAfterSaleActivity;
 import top.jaldalin.fmz.UI.fragment.SaleDialogFragment;
 import top.jaldalin.fmz.UI.fragment.SaleOneFragment;
@@ -103,6 +110,25 @@ public class AfterSaleTest extends TestBase {
         return id;
     }
 
+    /** A paid order of two, with an after-sale (return) applied for through the server's URL; its id. */
+    private static int afterSale() {
+        order(1, 3, 2, true);
+        int line = api("/api/afterSale/list", map("page", 1)).getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonArray("goods").get(0).getAsJsonObject().get("order_goods_id").getAsInt();
+        return api("/api/afterSale/apply", map("order_goods_id", line, "goods_num", 1, "service_type", 1, "apply_type", 3,
+                "content", "原始说明", "name", "张三", "phone", "13912345678")).getAsJsonObject("data").get("id").getAsInt();
+    }
+
+    private static void yes() {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_yes));
+    }
+
+    private static void pickReason(int position) {
+        waitFor(() -> SaleDialogFragment.getInstance().getDialog() != null);
+        ListView reasons = SaleDialogFragment.getInstance().getDialog().findViewById(R.id.lv_reason);
+        reasons.performItemClick(null, position, position);
+    }
+
     private static <T extends Activity> T open(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
     }
@@ -134,6 +160,22 @@ public class AfterSaleTest extends TestBase {
             if (l != null) return l;
         }
         return null;
+    }
+
+    /** A small PNG in the device's Pictures directory, where the picker looks. */
+    private static void picture(String name) throws Exception {
+        File pics = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pics.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pics, name))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static List<View> buttons(View v) {
+        List<View> out = new ArrayList<>();
+        if (v instanceof android.widget.Button) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(buttons(((ViewGroup) v).getChildAt(i)));
+        return out;
     }
 
     /** A tap, then the main looper runs (ButterKnife takes one tap per frame). */
@@ -173,21 +215,14 @@ public class AfterSaleTest extends TestBase {
         click(apply.findViewById(R.id.tvSure));
         assertEquals("请选择申请原因", ShadowToast.getTextOfLatestToast());
         click(apply.findViewById(R.id.rlShowSelect));
-        waitFor(() -> SaleDialogFragment.getInstance().getDialog() != null);
-        ListView reasons = SaleDialogFragment.getInstance().getDialog().findViewById(R.id.lv_reason);
-        reasons.performItemClick(null, 2, 2);
+        pickReason(2);
         assertEquals("商品破损", text(apply, R.id.tvReson));
 
-        File pics = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pics.mkdirs();
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(new File(pics, "broken.png"))) {
-            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        picture("broken.png");
         click(apply.findViewById(R.id.ivImg));
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pickIntent = nextStarted(apply);
-        Activity picker = open(com.netease.nim.uikit.common.media.picker.activity.PickImageActivity.class, pickIntent);
+        Activity picker = open(PickImageActivity.class, pickIntent);
         System.out.println(texts(picker.getWindow().getDecorView()));
         ListView list = listIn(picker.getWindow().getDecorView());
         list.performItemClick(null, 0, 0);
@@ -218,5 +253,128 @@ public class AfterSaleTest extends TestBase {
         SaleMessageListActivity msgs = open(SaleMessageListActivity.class, new Intent().putExtra("afterSaleId", Integer.parseInt(id)));
         waitFor(() -> texts(msgs.getWindow().getDecorView()).contains("领口开线"));
         assertEquals(View.VISIBLE, msgs.findViewById(R.id.img1).getVisibility());
+    }
+
+    @Test
+    public void editThenCancelInProgressRecord() {
+        login();
+        afterSale();
+        AfterSaleActivity hub = open(AfterSaleActivity.class, new Intent());
+        View two = page(hub, SaleTwoFragment.class);
+        waitFor(() -> texts(two).contains("修改服务单"));
+        click(all(two, R.id.btnEdit).get(0));
+        AfterSaleDetailActivity choose = follow(hub, AfterSaleDetailActivity.class);
+        click(choose.findViewById(R.id.huanhuo_lay));
+        ShenqingAfterSaleActivity edit = follow(choose, ShenqingAfterSaleActivity.class);
+        assertEquals("换货", edit.getTitleStr());
+        click(edit.findViewById(R.id.rlShowSelect));
+        pickReason(4);
+        ((EditText) edit.findViewById(R.id.phoneName)).setText("李四");
+        ((EditText) edit.findViewById(R.id.phoneNum)).setText("13900000000");
+        click(edit.findViewById(R.id.tvSure));
+        waitFor(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        AfterSaleActivity hub2 = open(AfterSaleActivity.class, new Intent());
+        View two2 = page(hub2, SaleTwoFragment.class);
+        waitFor(() -> texts(two2).contains("换货\n"));
+        click(all(two2, R.id.btnCancel).get(0));
+        yes();
+        waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !texts(two2).contains("服务单号"));
+        View three = page(open(AfterSaleActivity.class, new Intent()), SaleThreeFragment.class);
+        waitFor(() -> texts(three).contains("已取消（用户取消）"));
+        assertTrue(all(three, R.id.llBottom).isEmpty());
+    }
+
+    @Test
+    public void returnShipmentMovesRecordOn() {
+        login();
+        server.setAfterSaleStatus(afterSale(), 2, "同意退货");
+        AfterSaleActivity hub = open(AfterSaleActivity.class, new Intent());
+        View two = page(hub, SaleTwoFragment.class);
+        waitFor(() -> texts(two).contains("填写发货单"));
+        click(all(two, R.id.btnEdit).get(0));
+        AfterSaleOrderNumActivity ship = follow(hub, AfterSaleOrderNumActivity.class);
+        click(ship.findViewById(R.id.btnSave));
+        assertEquals("请填写快递公司", ShadowToast.getTextOfLatestToast());
+        ((EditText) ship.findViewById(R.id.edExpCompany)).setText("中通快递");
+        ((EditText) ship.findViewById(R.id.edExpOrder)).setText("ZT123456");
+        click(ship.findViewById(R.id.btnSave));
+        assertEquals("请填写快递费用", ShadowToast.getTextOfLatestToast());
+        ((EditText) ship.findViewById(R.id.edExpMoney)).setText("12");
+        click(ship.findViewById(R.id.btnSave));
+        waitFor(ship::isFinishing);
+        assertEquals("填写成功", ShadowToast.getTextOfLatestToast());
+        View two2 = page(open(AfterSaleActivity.class, new Intent()), SaleTwoFragment.class);
+        waitFor(() -> texts(two2).contains("买家已发货"));
+    }
+
+    @Test
+    public void detailLabelsStatusAndDeletesFinishedRecord() {
+        login();
+        int id = afterSale();
+        server.setAfterSaleStatus(id, 3, "请寄回商品");
+        Intent i = new Intent().putExtra("orderId", "" + id);
+        SaleDetailActivity d = open(SaleDetailActivity.class, i);
+        waitFor(() -> text(d, R.id.tvStatus).length() > 0);
+        System.out.println(texts(d.getWindow().getDecorView()));
+        assertEquals("买家已发货", text(d, R.id.tvStatus));
+        assertEquals("审核留言：请寄回商品", text(d, R.id.tvMessage));
+        assertEquals("收货地址：浙江省杭州市西湖区文一路100号", text(d, R.id.tvOrderShopAddress));
+        assertEquals(View.GONE, d.findViewById(R.id.btnEdit).getVisibility());
+        click(d.findViewById(R.id.rlShowSelect));
+        assertEquals(id, nextStarted(d).getIntExtra("afterSaleId", 0));
+
+        server.setAfterSaleStatus(id, 9, "不符合售后条件");
+        SaleDetailActivity d2 = open(SaleDetailActivity.class, i);
+        waitFor(() -> text(d2, R.id.tvStatus).length() > 0);
+        assertEquals("已关闭", text(d2, R.id.tvStatus));
+        click(d2.findViewById(R.id.btnEdit));
+        yes();
+        waitFor(d2::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        View three = page(open(AfterSaleActivity.class, new Intent()), SaleThreeFragment.class);
+        waitFor(() -> !texts(three).contains("服务单号"));
+    }
+
+    @Test
+    public void appendMessageWithCameraPhotoReloadsList() throws Exception {
+        login();
+        int id = afterSale();
+        SaleMessageListActivity msgs = open(SaleMessageListActivity.class, new Intent().putExtra("afterSaleId", id));
+        waitFor(() -> texts(msgs.getWindow().getDecorView()).contains("原始说明"));
+        assertEquals("暂未审核，请耐心等待噢~", text(msgs, R.id.edReason));
+        click(msgs.findViewById(R.id.tvDes));
+        Intent rtIntent = nextStarted(msgs);
+        SaleRTMessageActivity rt = open(SaleRTMessageActivity.class, rtIntent);
+        click(rt.findViewById(R.id.tvSubmit));
+        assertEquals("请填写售后描述", ShadowToast.getTextOfLatestToast());
+
+        picture("shot.png");
+        click(rt.findViewById(R.id.ivImg));
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pickIntent = nextStarted(rt);
+        Activity picker = open(PickImageActivity.class, pickIntent);
+        listIn(picker.getWindow().getDecorView()).performItemClick(null, 0, 0);
+        Shadows.shadowOf(rt).receiveResult(pickIntent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        Intent previewIntent = nextStarted(rt);
+        Shadows.shadowOf(rt).receiveResult(previewIntent, Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, rt.findViewById(R.id.ivImg1).getVisibility());
+        Activity preview = open(PreviewImageFromCameraActivity.class, previewIntent);
+        for (View b : buttons(preview.getWindow().getDecorView())) if ("发送".contentEquals(((TextView) b).getText())) b.performClick();
+        Shadows.shadowOf(rt).receiveResult(previewIntent, Shadows.shadowOf(preview).getResultCode(), Shadows.shadowOf(preview).getResultIntent());
+        waitFor(() -> rt.findViewById(R.id.ivImg1).getVisibility() == View.VISIBLE);
+
+        ((EditText) rt.findViewById(R.id.edReason)).setText("补充：袖口也有破损");
+        click(rt.findViewById(R.id.tvSubmit));
+        waitFor(rt::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(rt).getResultCode());
+        server.setAfterSaleStatus(id, 1, "同意退货");
+        Shadows.shadowOf(msgs).receiveResult(rtIntent, Activity.RESULT_OK, null);
+        waitFor(() -> texts(msgs.getWindow().getDecorView()).contains("补充：袖口也有破损"));
+        assertEquals("同意退货", text(msgs, R.id.edReason));
+        View row = ((android.support.v7.widget.RecyclerView) msgs.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img1).getVisibility());
     }
 }

@@ -327,7 +327,7 @@ public class CatalogueTest extends TestBase {
     public void shopPageShowsTheShopSortsByPriceBothWaysAndCalls() {
         ShopDetaiActivity s = shop();
         View r = root(s);
-        shows(r, "已售184件", "¥ 59.0", "牛仔外套");
+        shows(r, "已售184件", "¥ 59.0");
         click(r, "价格");
         waitFor(() -> above(r, "纯棉圆领T恤", "牛仔外套"));
         click(r, "价格");

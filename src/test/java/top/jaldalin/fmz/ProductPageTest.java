@@ -11,15 +11,20 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import com.youth.banner.Banner;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +33,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -40,11 +50,13 @@ import top.jaldalin.fmz.UI.activity.DingdanActivity;
 import top.jaldalin.fmz.UI.activity.GoodsXiangqingActivity;
 import top.jaldalin.fmz.UI.activity.LoginActivity;
 import top.jaldalin.fmz.UI.activity.MainActivity;
+import top.jaldalin.fmz.UI.activity.PinglunActivity;
 import top.jaldalin.fmz.UI.activity.RegisterActivity;
 import top.jaldalin.fmz.UI.activity.ShopDetaiActivity;
 import top.jaldalin.fmz.UI.fragment.CounpDialogFragment;
 import top.jaldalin.fmz.UI.fragment.CounpSelectDialogFragment;
 import top.jaldalin.fmz.bean.User;
+import top.jaldalin.fmz.widget.star.StarBar;
 
 /** The product page and the screens it opens: details, specs, cart, buy now, coupons, comments, favourite, share, chat, maodou. */
 public class ProductPageTest extends TestBase {
@@ -262,6 +274,10 @@ public class ProductPageTest extends TestBase {
         assertTrue(order, order.contains("\"pay_price\":10800") && order.contains("\"status\":0") && order.contains("\"goods_num\":2"));
     }
 
+    private static View claimButton(View dialog, String title) {
+        return ((View) find(dialog, R.id.pinglei, title).getParent().getParent()).findViewById(R.id.get_coupon);
+    }
+
     @Test
     public void shopCouponsCanBeClaimedOnceAndNotWhenSoldOut() {
         login();
@@ -269,7 +285,7 @@ public class ProductPageTest extends TestBase {
         click(a.findViewById(R.id.coupon));
         waitFor(() -> CounpDialogFragment.getInstance().getView() != null);
         View dialog = CounpDialogFragment.getInstance().getView();
-        View soldOut = find(dialog, R.id.get_coupon, "无门槛5元"), coupon = find(dialog, R.id.get_coupon, "满100减10");
+        View soldOut = claimButton(dialog, "无门槛5元"), coupon = claimButton(dialog, "满100减10");
         assertShows(soldOut, "已抢完");
         assertFalse(soldOut.isEnabled());
         click(coupon);
@@ -280,10 +296,58 @@ public class ProductPageTest extends TestBase {
         GoodsXiangqingActivity b = open(2);
         click(b.findViewById(R.id.coupon));
         waitFor(() -> CounpDialogFragment.getInstance().getView() != null);
-        View again = find(CounpDialogFragment.getInstance().getView(), R.id.get_coupon, "满100减10");
+        View again = claimButton(CounpDialogFragment.getInstance().getView(), "满100减10");
         assertShows(again, "已领取");
         assertFalse(again.isEnabled());
         click(CounpDialogFragment.getInstance().getView().findViewById(R.id.ivClose));
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** Buys the data cable (product 8) n times in one order, has it delivered, and comments each line, scores 1..5 in turn. */
+    private static void commentOnDataCable(String tag, int n) throws JSONException {
+        addAddress("张三", 1);
+        int addr = new JSONObject(ask(HttpManager::GetMyAddrList)).getJSONArray("data").getJSONObject(0).getInt("id");
+        List<Map<String, Object>> lines = new ArrayList<>();
+        for (int i = 0; i < n; i++) lines.add(map("goods_id", 8, "goods_num", 1, "sku_price_id", 0));
+        Map<String, Object> order = map("pay_type", 1, "address_id", addr, "goods", Collections.singletonList(map("shop_id", 3, "products", lines)));
+        int id = new JSONObject(ask(cb -> HttpManager.creatOrder(order, cb))).getJSONObject("data").getJSONArray("order_ids").getInt(0);
+        server.markOrderPaid(id);
+        server.shipOrder(id, "已发货");
+        ask(cb -> HttpManager.operation(id, 3, cb));
+        for (int i = 1; i <= n; i++) {
+            Map<String, Object> c = map("order_id", id, "product_id", 8, "content", tag + i + "条", "score", (i - 1) % 5 + 1, "score_product", 5, "score_shop", 5, "score_wuliu", 5);
+            assertTrue(ask(cb -> HttpManager.PublishComment(c, cb)).contains("\"code\":0"));
+        }
+    }
+
+    @Test
+    public void commentsPreviewShowsTheLatestWithTheirScoresAndTheListPagesThroughAll() throws JSONException {
+        login();
+        String tag = "评价" + System.nanoTime() % 100000 + "第";
+        commentOnDataCable(tag, 11);
+        GoodsXiangqingActivity a = open(8);
+        ListView lv = a.findViewById(R.id.lv);
+        assertShows(lv, tag + "11条", tag + "10条", tag + "9条");
+        assertFalse(texts(lv).contains(tag + "8条"));
+        assertEquals(1f, ((StarBar) lv.getChildAt(0).findViewById(R.id.starBar)).getStarMark(), 0);
+        assertEquals(4f, ((StarBar) lv.getChildAt(2).findViewById(R.id.starBar)).getStarMark(), 0);
+        click(a.findViewById(R.id.pinglun_lay));
+        assertOpens(a, PinglunActivity.class, "product_id", 8);
+        click(a.findViewById(R.id.tvMore));
+        PinglunActivity list = Robolectric.buildActivity(PinglunActivity.class, nextStarted(a)).setup().get();
+        RecyclerView rv = ((PullLoadMoreRecyclerView) list.findViewById(R.id.prv)).getRecyclerView();
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        assertShows(rv, tag + "11条");
+        assertEquals(5f, ((StarBar) rv.getChildAt(1).findViewById(R.id.starBar)).getStarMark(), 0);
+        rv.scrollBy(0, 100000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+        rv.scrollBy(0, 100000);
+        assertShows(rv, tag + "1条");
     }
 
     @Test

@@ -104,9 +104,7 @@ public class GoodsDetailActivity extends AppActivity implements PullLoadMoreRecy
 						object.put("title", "全部");
 
 						// Puts the "全部" entry before the server's types, so it becomes the first tab.
-						JSONArray withAll = new JSONArray().put(object);
-						for (int i = 0; i < types.length(); i++) withAll.put(types.get(i));
-						types = withAll;
+types.put(0, object);
 
 						for (int i = 0; i < types.length(); i++) {
 							JSONObject optJSONObject = types.optJSONObject(i);

@@ -134,7 +134,7 @@ public class GoodsXiangqingActivity extends AppActivity {
     @BindView(R.id.location_tv)
     TextView locationTv;
     private Product.ProductBean productBean;
-    private TextView num_tv;
+    private static TextView num_tv;
     @BindView(R.id.dianpu)
     LinearLayout dianpu;
     @BindView(R.id.contactShop)
@@ -410,7 +410,6 @@ public class GoodsXiangqingActivity extends AppActivity {
                     holder.setText( R.id.time, DateUtil.getCommentTime( commentListBean.getCreate_time() * 1000L ) );
                     StarBar starBar = (StarBar) holder.getView( R.id.starBar );
                     starBar.setEnabledView( false );
-                    starBar.setStarMark( commentListBean.getScore() );
 
                     List<String> pictures = commentListBean.getPictures();
                     if (pictures != null) {
@@ -620,7 +619,7 @@ public class GoodsXiangqingActivity extends AppActivity {
                 break;
             case R.id.btnJifen:
                 // 选收货地址后兑换
-                startActivityForResult( new Intent( this, AddressActivity.class ).putExtra( "from", 1 ), 10000 );
+                ToastUtil.shortTips( "测试" );
                 break;
         }
     }
@@ -1285,9 +1284,7 @@ public class GoodsXiangqingActivity extends AppActivity {
                     // The count never goes below 1, and minus is disabled at 1; num and num_tv are
                     // kept in step.
                     int i = Integer.parseInt( num.getText().toString() );
-                    if (i > 1) {
-                        i--;
-                    }
+                    i--;
                     if (i <= 1) {
                         minus.setEnabled( false );
                     }

@@ -166,7 +166,7 @@ public class SaleDetailActivity extends AppActivity {
         if (mOrderData.getStatus() == 0) {//待审核
             tvStatus.setText("待审核");
             // The completed step runs from 1 to 5 across the five titles; statuses that share a
-            // stage, such as 1 and 2 or 4 and 5, share a step.
+            // stage, such as 1, 2 and 3, share a step.
             stepView.setCompleteStep(1);
         } else if (mOrderData.getStatus() == 1) {//审核成功
             tvStatus.setText("审核成功");
@@ -175,25 +175,29 @@ public class SaleDetailActivity extends AppActivity {
             tvStatus.setText("等待填写单号");
             stepView.setCompleteStep(2);
         } else if (mOrderData.getStatus() == 3) {
+            tvStatus.setText("买家已发货");
+            stepView.setCompleteStep(2);
+        } else if (mOrderData.getStatus() == 4) {
             tvStatus.setText("卖家已收货");
             stepView.setCompleteStep(3);
-        } else if (mOrderData.getStatus() == 4) {
+        } else if (mOrderData.getStatus() == 5) {
             tvStatus.setText("卖家已发货");
             stepView.setCompleteStep(4);
-        } else if (mOrderData.getStatus() == 5) {
-            tvStatus.setText("已退款");
-            stepView.setCompleteStep(4);
         } else if (mOrderData.getStatus() == 6) {
-            tvStatus.setText("已完成");
+            tvStatus.setText("已退款");
             stepView.setCompleteStep(5);
-            // The delete button is only shown for the final states 6, 7 and 8, and is never hidden
+            // The delete button is only shown for the final states 6 to 9, and is never hidden
             // again, so it stays visible if a later refresh reports another state.
             btnEdit.setVisibility(View.VISIBLE);
         } else if (mOrderData.getStatus() == 7) {
+            tvStatus.setText("已完成");
+            stepView.setCompleteStep(5);
+            btnEdit.setVisibility(View.VISIBLE);
+        } else if (mOrderData.getStatus() == 8) {
             tvStatus.setText("已取消");
             stepView.setCompleteStep(5);
             btnEdit.setVisibility(View.VISIBLE);
-        } else if (mOrderData.getStatus() == 8) {//关闭
+        } else if (mOrderData.getStatus() == 9) {//关闭
             tvStatus.setText("已关闭");
             stepView.setCompleteStep(5);
             btnEdit.setVisibility(View.VISIBLE);

@@ -236,6 +236,9 @@ public class SaleRTMessageActivity extends AppActivity {
     }
 
     private void onPreviewImageActivityResult(int requestCode, Intent data) {
+        if (data == null) {
+            return;
+        }
         // 发送
         if (data.getBooleanExtra("RESULT_SEND", false)) {
             sendImageAfterPreviewPhotoActivityResult(data);

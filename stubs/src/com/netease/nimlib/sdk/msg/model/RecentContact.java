@@ -1,4 +1,4 @@
-// Stand-in for the NIM SDK recent-contact type: only the members this app calls.
+// Stand-in for the NIM SDK recent-contact type: only the members this app and the stand-in list call.
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -9,4 +9,8 @@ public interface RecentContact {
     String getContactId();
 
     String getRecentMessageId();
+
+    String getContent();
+
+    int getUnreadCount();
 }

@@ -14,4 +14,8 @@ public class ReminderManager {
     public void updateSessionUnreadNum(int unreadNum) {
         sessionUnreadNum = unreadNum;
     }
+
+    public int getSessionUnreadNum() {
+        return sessionUnreadNum;
+    }
 }

@@ -1,0 +1,145 @@
+package top.jaldalin.fmz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static top.jaldalin.fmz.CouponPointsTest.call;
+import static top.jaldalin.fmz.CouponPointsTest.fromMain;
+import static top.jaldalin.fmz.OrderTest.address;
+import static top.jaldalin.fmz.OrderTest.click;
+import static top.jaldalin.fmz.OrderTest.rowOf;
+import static top.jaldalin.fmz.OrderTest.withText;
+import static top.jaldalin.fmz.OrderTest.yes;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import top.jaldalin.fmz.Manager.HttpManager;
+import top.jaldalin.fmz.UI.activity.AddressActivity;
+import top.jaldalin.fmz.UI.activity.AddressAddActivity;
+
+/** My addresses: the list, default, delete, and adding or editing through the region picker. */
+public class AddressTest extends TestBase {
+
+    @Before
+    public void ready() throws ReflectiveOperationException {
+        OrderTest.unblock();
+    }
+
+    static JSONArray addresses() throws Exception {
+        return new JSONObject(call(c -> HttpManager.GetMyAddrList(c))[0]).getJSONArray("data");
+    }
+
+    static void fill(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void pickRegion(ListView lv, String name) {
+        waitFor(() -> {
+            for (int p = 0; p < lv.getAdapter().getCount(); p++)
+                if (name.equals(((TextView) lv.getAdapter().getView(p, null, lv).findViewById(R.id.tv)).getText().toString())) {
+                    lv.performItemClick(null, p, p);
+                    return true;
+                }
+            return false;
+        });
+    }
+
+    /** Saves the edit screen and hands its result back to the list. */
+    static void save(AddressActivity list, Intent i, AddressAddActivity e, String toast) {
+        click(e.findViewById(R.id.save));
+        waitFor(e::isFinishing);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        Shadows.shadowOf(list).receiveResult(i, Shadows.shadowOf(e).getResultCode(), null);
+    }
+
+    @Test
+    public void addThroughTheRegionPickerThenEditSetDefaultAndDelete() throws Exception {
+        CouponPointsTest.login();
+        address("李四");
+        AddressActivity list = fromMain(4, R.id.my_address);
+        RecyclerView rv = list.findViewById(R.id.rv);
+        waitFor(() -> texts(rv).contains("李四"));
+        click(list.findViewById(R.id.add_addr));
+        Intent i = nextStarted(list);
+        AddressAddActivity add = Robolectric.buildActivity(AddressAddActivity.class, i).setup().get();
+        fill(add, R.id.people_ev, "张三");
+        fill(add, R.id.phone_ev, "13912345678");
+        fill(add, R.id.address_ev, "文二路8号");
+        click(add.findViewById(R.id.chose_lay));
+        PopupWindow pw = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView lv = pw.getContentView().findViewById(R.id.lv);
+        pickRegion(lv, "浙江省");
+        pickRegion(lv, "杭州市");
+        pickRegion(lv, "西湖区");
+        assertFalse(pw.isShowing());
+        assertEquals("浙江省 杭州市 西湖区", ((TextView) add.findViewById(R.id.chose_tv)).getText().toString().trim());
+        save(list, i, add, "添加成功");
+        waitFor(() -> texts(rv).contains("浙江省 杭州市 西湖区 文二路8号"));
+        assertFalse(((CheckBox) rowOf(rv, "张三").findViewById(R.id.is_default)).isChecked());
+
+        click(withText(rowOf(rv, "张三"), "编辑"));
+        i = nextStarted(list);
+        AddressAddActivity edit = Robolectric.buildActivity(AddressAddActivity.class, i).setup().get();
+        assertEquals("13912345678", ((EditText) edit.findViewById(R.id.phone_ev)).getText().toString());
+        fill(edit, R.id.people_ev, "王五");
+        save(list, i, edit, "更新成功");
+        waitFor(() -> texts(rv).contains("王五"));
+
+        rowOf(rv, "王五").findViewById(R.id.is_default).performClick();
+        waitFor(() -> "设置默认地址成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((CheckBox) rowOf(rv, "李四").findViewById(R.id.is_default)).isChecked());
+        click(withText(rowOf(rv, "李四"), "删除"));
+        yes();
+        waitFor(() -> !texts(rv).contains("李四"));
+        JSONArray left = addresses();
+        assertEquals(1, left.length());
+        assertEquals("王五", left.getJSONObject(0).getString("cnname"));
+        assertEquals(1, left.getJSONObject(0).getInt("isdefault"));
+        assertEquals("西湖区", left.getJSONObject(0).getString("city_level2"));
+    }
+
+    @Test
+    public void saveRefusesABadMobileAndAMissingField() {
+        AddressAddActivity a = Robolectric.buildActivity(AddressAddActivity.class).setup().get();
+        fill(a, R.id.people_ev, "张三");
+        fill(a, R.id.phone_ev, "1391234");
+        fill(a, R.id.address_ev, "文三路1号");
+        click(a.findViewById(R.id.save));
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        fill(a, R.id.phone_ev, "13912345678");
+        click(a.findViewById(R.id.save));
+        assertEquals("请填写正确的信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void failedSetDefaultLeavesTheEarlierDefault() throws Exception {
+        CouponPointsTest.login();
+        address("李四");
+        int gone = address("张三");
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        waitFor(() -> texts(rv).contains("张三"));
+        call(c -> HttpManager.RemoveAddr(gone, c));
+        rowOf(rv, "张三").findViewById(R.id.is_default).performClick();
+        waitFor(() -> "设置默认地址失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !texts(rv).contains("张三"));
+        assertTrue(((CheckBox) rowOf(rv, "李四").findViewById(R.id.is_default)).isChecked());
+    }
+}

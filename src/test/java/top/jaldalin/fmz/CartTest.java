@@ -1,0 +1,224 @@
+package top.jaldalin.fmz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static top.jaldalin.fmz.CouponPointsTest.call;
+import static top.jaldalin.fmz.CouponPointsTest.data;
+import static top.jaldalin.fmz.CouponPointsTest.follow;
+import static top.jaldalin.fmz.CouponPointsTest.recordWx;
+import static top.jaldalin.fmz.CouponPointsTest.shown;
+import static top.jaldalin.fmz.OrderTest.address;
+import static top.jaldalin.fmz.OrderTest.click;
+import static top.jaldalin.fmz.OrderTest.detail;
+import static top.jaldalin.fmz.OrderTest.rowOf;
+import static top.jaldalin.fmz.OrderTest.withText;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import top.jaldalin.fmz.Manager.HttpManager;
+import top.jaldalin.fmz.UI.activity.AddressActivity;
+import top.jaldalin.fmz.UI.activity.CreateOrderActivity;
+import top.jaldalin.fmz.UI.activity.LoginActivity;
+import top.jaldalin.fmz.UI.activity.MainActivity;
+import top.jaldalin.fmz.UI.fragment.CounpSelectDialogFragment;
+import top.jaldalin.fmz.bean.ShopcarData;
+import top.jaldalin.fmz.bean.User;
+
+/** The cart tab and the order confirmation it leads to. */
+public class CartTest extends TestBase {
+
+    @Before
+    public void ready() throws ReflectiveOperationException {
+        OrderTest.unblock();
+    }
+
+    static void add(int shop, int goods, int num, int sku) throws Exception {
+        data(c -> HttpManager.AddtoShopCar(shop, "", "", goods, "", 0, num, "", "", sku, c));
+    }
+
+    static MainActivity cartTab(String shows) {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.showTab(2);
+        waitFor(() -> texts(m.findViewById(R.id.lv)).contains(shows));
+        return m;
+    }
+
+    static String total(Activity a) {
+        return ((TextView) a.findViewById(R.id.allmoney)).getText().toString();
+    }
+
+    static CreateOrderActivity checkout(String shows) throws Exception {
+        MainActivity m = cartTab(shows);
+        click(m.findViewById(R.id.allcheck));
+        click(m.findViewById(R.id.pay));
+        CreateOrderActivity a = follow(m);
+        waitFor(() -> shown(a).contains("收货人："));
+        return a;
+    }
+
+    static void loginAs(String phone) {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.acount)).setText(phone);
+        ((EditText) a.findViewById(R.id.pwd)).setText("123456");
+        a.findViewById(R.id.login).performClick();
+        waitFor(a::isFinishing);
+    }
+
+    @Test
+    public void cartGroupsByShopTotalsTheSelectionAndPaysForIt() throws Exception {
+        CouponPointsTest.login();
+        add(1, 3, 1, 0);
+        add(2, 5, 2, 0);
+        add(1, 1, 2, 1);
+        MainActivity m = cartTab("风干牛肉干");
+        RecyclerView rv = m.findViewById(R.id.lv);
+        assertTrue(texts(rv), texts(rv).matches("(?s)棉语服饰旗舰店\n牛仔外套.*纯棉圆领T恤.*×2.*山野食品专营店\n风干牛肉干.*"));
+        click(rowOf(rv, "棉语服饰旗舰店").findViewById(R.id.shop_check));
+        assertEquals("合计：¥317.00", total(m));
+        click(rowOf(rv, "风干牛肉干").findViewById(R.id.item_check));
+        assertEquals("合计：¥387.00", total(m));
+        assertTrue(((CheckBox) m.findViewById(R.id.allcheck)).isChecked());
+        click(rowOf(rv, "牛仔外套").findViewById(R.id.item_check));
+        assertEquals("合计：¥188.00", total(m));
+        assertFalse(((CheckBox) m.findViewById(R.id.allcheck)).isChecked());
+        click(m.findViewById(R.id.pay));
+        @SuppressWarnings("unchecked")
+        List<ShopcarData> list = (List<ShopcarData>) nextStarted(m).getSerializableExtra("list");
+        assertEquals(2, list.size());
+        assertEquals(1, list.get(0).getProducts().size());
+        assertEquals(1, list.get(0).getProducts().get(0).getSku_price_id());
+        assertEquals("风干牛肉干", list.get(1).getProducts().get(0).getGoods_name());
+        click(m.findViewById(R.id.allcheck));
+        click(m.findViewById(R.id.allcheck));
+        assertEquals("合计：¥0", total(m));
+        click(m.findViewById(R.id.pay));
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cartReloadsAfterLoginAndRemovingTheLastLineLeadsBackHome() throws Exception {
+        CouponPointsTest.login();
+        String phone = (String) top.jaldalin.fmz.App.App.app.getmSp().get("phone", "");
+        add(2, 5, 1, 0);
+        User.token = null;
+        MainActivity m = cartTab("");
+        assertEquals(View.VISIBLE, m.findViewById(R.id.emptyLay).getVisibility());
+        loginAs(phone);
+        RecyclerView rv = m.findViewById(R.id.lv);
+        waitFor(() -> texts(rv).contains("风干牛肉干"));
+        assertEquals(View.GONE, m.findViewById(R.id.emptyLay).getVisibility());
+        click(withText(rowOf(rv, "风干牛肉干"), "删除"));
+        waitFor(() -> m.findViewById(R.id.emptyLay).getVisibility() == View.VISIBLE);
+        assertEquals("[]", new JSONObject(call(c -> HttpManager.getShoppingCart(c))[0]).getJSONArray("data").toString());
+        click(m.findViewById(R.id.btnGoBuy));
+        assertTrue(((RadioButton) m.findViewById(R.id.rb_home)).isChecked());
+    }
+
+    static View dialog() {
+        waitFor(() -> CounpSelectDialogFragment.getInstance().getView() != null);
+        return CounpSelectDialogFragment.getInstance().getView();
+    }
+
+    @Test
+    public void confirmShowsTheDefaultAddressTakesEachShopsOwnCouponAndLeavesTheOrdersUnpaid() throws Exception {
+        CouponPointsTest.login();
+        address("张三");
+        address("李四");
+        data(c -> HttpManager.getCoupon(1, c));
+        data(c -> HttpManager.getCoupon(3, c));
+        add(1, 3, 1, 0);
+        add(2, 5, 2, 0);
+        CreateOrderActivity a = checkout("风干牛肉干");
+        RecyclerView rv = a.findViewById(R.id.rcvGoods);
+        assertTrue(shown(a), shown(a).contains("收货人： 张三 13800000000"));
+        assertTrue(texts(rowOf(rv, "牛仔外套")).contains("共1件,合计:199.00元"));
+        assertTrue(texts(rowOf(rv, "风干牛肉干")).contains("共2件,合计:70.00元"));
+        TextView pay = a.findViewById(R.id.tvAllPic);
+        assertEquals("实付：￥269.00", pay.getText().toString());
+
+        click(rowOf(rv, "风干牛肉干").findViewById(R.id.llcoupon));
+        View d = dialog();
+        assertTrue(texts(d).contains("满50减5") && !texts(d).contains("满100减10"));
+        click(rowOf(d.findViewById(R.id.recyclerView), "满50减5"));
+        click(d.findViewById(R.id.tvSure));
+        assertEquals("实付：￥264.00", pay.getText().toString());
+        click(rowOf(rv, "牛仔外套").findViewById(R.id.llcoupon));
+        View d2 = dialog();
+        assertTrue(texts(d2).contains("满100减10") && !texts(d2).contains("满50减5"));
+        click(d2.findViewById(R.id.tvSure));
+        assertEquals("实付：￥264.00", pay.getText().toString());
+        assertTrue(texts(rowOf(rv, "牛仔外套")).contains("选择优惠券"));
+        click(d2.findViewById(R.id.ivClose));
+
+        click(a.findViewById(R.id.address_layout));
+        Intent i = nextStarted(a);
+        AddressActivity pick = Robolectric.buildActivity(AddressActivity.class, i).setup().get();
+        waitFor(() -> shown(pick).contains("李四"));
+        click(rowOf(pick.findViewById(R.id.rv), "李四").findViewById(R.id.llAddress));
+        assertTrue(pick.isFinishing());
+        Shadows.shadowOf(a).receiveResult(i, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
+        assertTrue(shown(a).contains("收货人： 李四 13800000000"));
+
+        List<BaseReq> sent = recordWx();
+        click(a.findViewById(R.id.tvPay));
+        waitFor(() -> sent.size() == 1);
+        JSONArray orders = new JSONObject(call(c -> HttpManager.getMyorder(1, 1, 10, c))[0]).getJSONArray("data");
+        assertEquals(2, orders.length());
+        JSONObject food = orders.getJSONObject(orders.getJSONObject(0).getInt("shop_id") == 2 ? 0 : 1);
+        assertEquals(6500, food.getInt("pay_price"));
+        assertEquals(0, food.getInt("status"));
+        assertEquals("李四", detail(food.getInt("id")).getJSONObject("address").getString("cnname"));
+    }
+
+    @Test
+    public void withoutAnAddressPayAsksForOne() throws Exception {
+        CouponPointsTest.login();
+        add(2, 5, 1, 0);
+        MainActivity m = cartTab("风干牛肉干");
+        click(m.findViewById(R.id.allcheck));
+        click(m.findViewById(R.id.pay));
+        CreateOrderActivity a = follow(m);
+        List<BaseReq> sent = recordWx();
+        click(a.findViewById(R.id.tvPay));
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(a).contains("添加收货地址"));
+        assertTrue(sent.isEmpty());
+    }
+
+    @Test
+    public void eachShopsSubtotalStaysUnderItsLastGoodWhenRowsAreReused() throws Exception {
+        CouponPointsTest.login();
+        address("张三");
+        int[][] lines = {{1, 1, 1}, {1, 2, 5}, {1, 3, 0}, {2, 4, 7}, {2, 5, 0}, {2, 6, 0}, {3, 8, 0}};
+        for (int[] l : lines) add(l[0], l[1], 1, l[2]);
+        CreateOrderActivity a = checkout("纯棉圆领T恤");
+        RecyclerView rv = a.findViewById(R.id.rcvGoods);
+        for (int dy : new int[]{3000, -3000, 3000}) {
+            rv.scrollBy(0, dy);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                String t = texts(rv.getChildAt(i));
+                if (t.contains("合计")) assertTrue(t, t.contains("牛仔外套") || t.contains("明前绿茶") || t.contains("快充数据线"));
+            }
+        }
+    }
+}
