@@ -126,10 +126,10 @@ public class RegisterActivity extends AppActivity {
             ToastUtil.shortTips("请输入密码");
             return;
         }
-        HttpManager.register(phone, code, password, new MyCallback() {
+        submit(phone, code, password, new MyCallback() {
             @Override
             public void onSuc(String result) {
-                ToastUtil.shortTips("注册成功");
+                ToastUtil.shortTips(doneTips());
                 finish();
             }
 
@@ -138,6 +138,15 @@ public class RegisterActivity extends AppActivity {
                 ToastUtil.shortTips(msg);
             }
         });
+    }
+
+    // ForgetActivity 用同一表单修改密码
+    protected void submit(String phone, String code, String password, MyCallback callback) {
+        HttpManager.register(phone, code, password, callback);
+    }
+
+    protected String doneTips() {
+        return "注册成功";
     }
 
     @Override
