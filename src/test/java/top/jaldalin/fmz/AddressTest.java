@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import top.jaldalin.fmz.Manager.HttpManager;
@@ -34,6 +35,7 @@ import top.jaldalin.fmz.UI.activity.AddressActivity;
 import top.jaldalin.fmz.UI.activity.AddressAddActivity;
 
 /** My addresses: the list, default, delete, and adding or editing through the region picker. */
+@Config(qualifiers = "h1280dp")
 public class AddressTest extends TestBase {
 
     @Before

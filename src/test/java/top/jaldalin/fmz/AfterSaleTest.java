@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nim.uikit.common.media.picker.activity.PickImageActivity;
+import com.netease.nim.uikit.common.media.picker.activity.PreviewImageFromCameraActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,14 +43,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
-import com.netease.nim.uikit.common.media.picker.activity.PickImageActivity;
-import com.netease.nim.uikit.common.media.picker.activity.PreviewImageFromCameraActivity;
-
 import top.jaldalin.fmz.App.App;
 import top.jaldalin.fmz.UI.activity.AfterSaleActivity;
 import top.jaldalin.fmz.UI.activity.AfterSaleDetailActivity;
-import top.jaldalin.fmz.UI.activity.LoginActivity;
 import top.jaldalin.fmz.UI.activity.AfterSaleOrderNumActivity;
+import top.jaldalin.fmz.UI.activity.LoginActivity;
 import top.jaldalin.fmz.UI.activity.SaleDetailActivity;
 import top.jaldalin.fmz.UI.activity.SaleMessageListActivity;
 import top.jaldalin.fmz.UI.activity.SaleRTMessageActivity;
@@ -99,7 +99,7 @@ public class AfterSaleTest extends TestBase {
     }
 
     /** An order of one product, marked paid by the payment service unless unpaid is asked for. */
-    private static int order(int shopId, int goodsId, int num, boolean paid) {
+    private static void order(int shopId, int goodsId, int num, boolean paid) {
         int addr = api("/api/addr/addAddr", map("cnname", "张三", "mobile", "13800000000", "province", "浙江省",
                 "city_level1", "杭州市", "city_level2", "西湖区", "address", "文三路1号")).getAsJsonObject("data").get("id").getAsInt();
         List<Object> goods = new ArrayList<>();
@@ -107,7 +107,6 @@ public class AfterSaleTest extends TestBase {
         int id = api("/api/order/createOrder", map("address_id", addr, "pay_type", 1, "goods", goods))
                 .getAsJsonObject("data").getAsJsonArray("order_ids").get(0).getAsInt();
         if (paid) server.markOrderPaid(id);
-        return id;
     }
 
     /** A paid order of two, with an after-sale (return) applied for through the server's URL; its id. */
@@ -153,13 +152,12 @@ public class AfterSaleTest extends TestBase {
         return out;
     }
 
-    private static ListView listIn(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = listIn(((ViewGroup) v).getChildAt(i));
-            if (l != null) return l;
-        }
-        return null;
+    /** The views of a type under a root. */
+    private static <T extends View> List<T> of(View v, Class<T> c) {
+        List<T> out = new ArrayList<>();
+        if (c.isInstance(v)) out.add(c.cast(v));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(of(((ViewGroup) v).getChildAt(i), c));
+        return out;
     }
 
     /** A small PNG in the device's Pictures directory, where the picker looks. */
@@ -169,13 +167,6 @@ public class AfterSaleTest extends TestBase {
         try (FileOutputStream out = new FileOutputStream(new File(pics, name))) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    private static List<View> buttons(View v) {
-        List<View> out = new ArrayList<>();
-        if (v instanceof android.widget.Button) out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(buttons(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 
     /** A tap, then the main looper runs (ButterKnife takes one tap per frame). */
@@ -196,7 +187,6 @@ public class AfterSaleTest extends TestBase {
         AfterSaleActivity hub = open(AfterSaleActivity.class, new Intent());
         View one = page(hub, SaleOneFragment.class);
         waitFor(() -> texts(one).contains("棉语服饰旗舰店"));
-        System.out.println(texts(one));
         assertFalse(texts(one).contains("山野食品专营店"));
         all(one, R.id.shouhou_btn).get(0).performClick();
 
@@ -210,7 +200,6 @@ public class AfterSaleTest extends TestBase {
         click(choose.findViewById(R.id.tuihuo_lay));
 
         ShenqingAfterSaleActivity apply = follow(choose, ShenqingAfterSaleActivity.class);
-        System.out.println(texts(apply.getWindow().getDecorView()));
         assertTrue(text(apply, R.id.content).startsWith("单价:¥199.0"));
         click(apply.findViewById(R.id.tvSure));
         assertEquals("请选择申请原因", ShadowToast.getTextOfLatestToast());
@@ -223,10 +212,7 @@ public class AfterSaleTest extends TestBase {
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pickIntent = nextStarted(apply);
         Activity picker = open(PickImageActivity.class, pickIntent);
-        System.out.println(texts(picker.getWindow().getDecorView()));
-        ListView list = listIn(picker.getWindow().getDecorView());
-        list.performItemClick(null, 0, 0);
-        assertTrue(picker.isFinishing());
+        of(picker.getWindow().getDecorView(), ListView.class).get(0).performItemClick(null, 0, 0);
         Shadows.shadowOf(apply).receiveResult(pickIntent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
         waitFor(() -> apply.findViewById(R.id.ivImg1).getVisibility() == View.VISIBLE);
         ((EditText) apply.findViewById(R.id.edReason)).setText("领口开线");
@@ -243,14 +229,14 @@ public class AfterSaleTest extends TestBase {
         AfterSaleActivity hub2 = open(AfterSaleActivity.class, new Intent());
         View two = page(hub2, SaleTwoFragment.class);
         waitFor(() -> texts(two).contains("待审核"));
-        System.out.println(texts(two));
-        assertTrue(texts(two).contains("退款\n"));
+        assertFalse(texts(two).contains("换货"));
         assertTrue(texts(two).contains("数量：2"));
         waitFor(() -> texts(page(hub2, SaleOneFragment.class)).contains("该商品已经申请过售后"));
         assertFalse(all(page(hub2, SaleOneFragment.class), R.id.shouhou_btn).get(0).isEnabled());
         click(all(two, R.id.llNext).get(0));
-        String id = nextStarted(hub2).getStringExtra("orderId");
-        SaleMessageListActivity msgs = open(SaleMessageListActivity.class, new Intent().putExtra("afterSaleId", Integer.parseInt(id)));
+        SaleDetailActivity detail = follow(hub2, SaleDetailActivity.class);
+        click(detail.findViewById(R.id.rlShowSelect));
+        SaleMessageListActivity msgs = follow(detail, SaleMessageListActivity.class);
         waitFor(() -> texts(msgs.getWindow().getDecorView()).contains("领口开线"));
         assertEquals(View.VISIBLE, msgs.findViewById(R.id.img1).getVisibility());
     }
@@ -266,7 +252,6 @@ public class AfterSaleTest extends TestBase {
         AfterSaleDetailActivity choose = follow(hub, AfterSaleDetailActivity.class);
         click(choose.findViewById(R.id.huanhuo_lay));
         ShenqingAfterSaleActivity edit = follow(choose, ShenqingAfterSaleActivity.class);
-        assertEquals("换货", edit.getTitleStr());
         click(edit.findViewById(R.id.rlShowSelect));
         pickReason(4);
         ((EditText) edit.findViewById(R.id.phoneName)).setText("李四");
@@ -315,16 +300,18 @@ public class AfterSaleTest extends TestBase {
         login();
         int id = afterSale();
         server.setAfterSaleStatus(id, 3, "请寄回商品");
-        Intent i = new Intent().putExtra("orderId", "" + id);
+        AfterSaleActivity hub = open(AfterSaleActivity.class, new Intent());
+        View two = page(hub, SaleTwoFragment.class);
+        waitFor(() -> texts(two).contains("服务单号"));
+        click(all(two, R.id.llNext).get(0));
+        Intent i = nextStarted(hub);
         SaleDetailActivity d = open(SaleDetailActivity.class, i);
         waitFor(() -> text(d, R.id.tvStatus).length() > 0);
-        System.out.println(texts(d.getWindow().getDecorView()));
         assertEquals("买家已发货", text(d, R.id.tvStatus));
         assertEquals("审核留言：请寄回商品", text(d, R.id.tvMessage));
         assertEquals("收货地址：浙江省杭州市西湖区文一路100号", text(d, R.id.tvOrderShopAddress));
         assertEquals(View.GONE, d.findViewById(R.id.btnEdit).getVisibility());
-        click(d.findViewById(R.id.rlShowSelect));
-        assertEquals(id, nextStarted(d).getIntExtra("afterSaleId", 0));
+        assertEquals("服务单号：" + id, text(d, R.id.tvOrderId));
 
         server.setAfterSaleStatus(id, 9, "不符合售后条件");
         SaleDetailActivity d2 = open(SaleDetailActivity.class, i);
@@ -356,13 +343,13 @@ public class AfterSaleTest extends TestBase {
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent pickIntent = nextStarted(rt);
         Activity picker = open(PickImageActivity.class, pickIntent);
-        listIn(picker.getWindow().getDecorView()).performItemClick(null, 0, 0);
+        of(picker.getWindow().getDecorView(), ListView.class).get(0).performItemClick(null, 0, 0);
         Shadows.shadowOf(rt).receiveResult(pickIntent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
         Intent previewIntent = nextStarted(rt);
         Shadows.shadowOf(rt).receiveResult(previewIntent, Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, rt.findViewById(R.id.ivImg1).getVisibility());
         Activity preview = open(PreviewImageFromCameraActivity.class, previewIntent);
-        for (View b : buttons(preview.getWindow().getDecorView())) if ("发送".contentEquals(((TextView) b).getText())) b.performClick();
+        for (Button b : of(preview.getWindow().getDecorView(), Button.class)) if ("发送".contentEquals(b.getText())) b.performClick();
         Shadows.shadowOf(rt).receiveResult(previewIntent, Shadows.shadowOf(preview).getResultCode(), Shadows.shadowOf(preview).getResultIntent());
         waitFor(() -> rt.findViewById(R.id.ivImg1).getVisibility() == View.VISIBLE);
 

@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -45,6 +46,7 @@ import top.jaldalin.fmz.bean.ShopcarData;
 import top.jaldalin.fmz.bean.User;
 
 /** The cart tab and the order confirmation it leads to. */
+@Config(qualifiers = "h1280dp")
 public class CartTest extends TestBase {
 
     @Before
@@ -206,6 +208,7 @@ public class CartTest extends TestBase {
     }
 
     @Test
+    @Config(qualifiers = "h470dp")
     public void eachShopsSubtotalStaysUnderItsLastGoodWhenRowsAreReused() throws Exception {
         CouponPointsTest.login();
         address("张三");

@@ -196,6 +196,7 @@ public class CatalogueTest extends TestBase {
     private static CategoryActivity kitchen() {
         CategoryActivity c = open(to(CategoryActivity.class).putExtra("parent_id", 4).putExtra("type_id", 401), CategoryActivity.class);
         shows(root(c), "不粘炒锅");
+        settle();
         return c;
     }
 
@@ -224,7 +225,6 @@ public class CatalogueTest extends TestBase {
         click(top(), "确定");
         waitFor(() -> texts(r).contains("硅胶锅铲") && !texts(r).contains("不粘炒锅"));
 
-        settle();
         r.findViewById(R.id.tvCategory).performClick();
         waitFor(() -> find(top(), "床品") != null);
         click(top(), "床品");

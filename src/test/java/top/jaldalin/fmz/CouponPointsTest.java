@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -112,7 +113,7 @@ public class CouponPointsTest extends TestBase {
     static View row(Activity a, int listId, String text) {
         View v = a.findViewById(listId);
         RecyclerView rv = v instanceof RecyclerView ? (RecyclerView) v
-                : ((com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView) v).getRecyclerView();
+                : ((PullLoadMoreRecyclerView) v).getRecyclerView();
         for (int i = 0; i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
         throw new AssertionError("no row with " + text + " in\n" + texts(rv));
     }
@@ -167,6 +168,10 @@ public class CouponPointsTest extends TestBase {
 
         selectTab(a, R.id.myTablay, 1);
         waitFor(() -> shown(a).contains("满50.0元使用") && !shown(a).contains("满100.0元使用"));
+        selectTab(a, R.id.myTablay, 0);
+        waitFor(() -> shown(a).contains("立即使用"));
+        row(a, R.id.rv, "立即使用").findViewById(R.id.get_coupon).performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -210,6 +215,7 @@ public class CouponPointsTest extends TestBase {
         strip.scrollToPosition(5);
         waitFor(() -> texts(strip).contains("优先发货"));
         a.findViewById(R.id.become).performClick();
+        waitFor(() -> true); // lets ButterKnife's debounce re-enable clicks for the next test
         assertEquals(BlackCardBuyActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 

@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +63,7 @@ import top.jaldalin.fmz.UI.fragment.ItemFragment;
 import top.jaldalin.fmz.bean.SaleBean;
 
 /** My orders: the tabs, their actions, the detail, the logistics and commenting on a bought good. */
+@Config(qualifiers = "h1280dp")
 public class OrderTest extends TestBase {
 
     /** ButterKnife takes one tap per frame; a test that ended mid-frame must not block the next. */
@@ -323,6 +325,7 @@ public class OrderTest extends TestBase {
         click(g.findViewById(R.id.ivImg));
         assertEquals("最多选择3张图片", ShadowToast.getTextOfLatestToast());
         click(g.findViewById(R.id.right));
+        System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + g.findViewById(R.id.starBar1).getWidth());
         waitFor(g::isFinishing);
         Shadows.shadowOf(o).receiveResult(i, Activity.RESULT_OK, Shadows.shadowOf(g).getResultIntent());
         waitFor(() -> texts(rv).contains("已评价"));

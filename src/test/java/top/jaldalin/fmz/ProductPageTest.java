@@ -191,6 +191,7 @@ public class ProductPageTest extends TestBase {
         assertEquals("63.0", text(pop, R.id.price));
         assertEquals("已选：\"黑色\"\"L\"", text(pop, R.id.yixuan));
         assertEquals("63.0", text(a.getContentView(), R.id.price));
+        assertEquals("¥99.0", text(a.getContentView(), R.id.maket_price));
         click(pop.findViewById(R.id.add));
         click(pop.findViewById(R.id.add));
         assertShows(a.findViewById(R.id.choose), "\"数量:3\"", "\"黑色\"\"L\"");
@@ -372,7 +373,13 @@ public class ProductPageTest extends TestBase {
         click(a.findViewById(R.id.right));
         View board = popup().getContentView();
         assertShows(board, "微信", "朋友圈", "新浪微博", "QQ空间");
-        click(((View) find(board, View.NO_ID, "朋友圈").getParent()));
+        View moments = (View) find(board, View.NO_ID, "朋友圈").getParent();
+        JShareInterface.lastImage = null;
+        // the logo (the picture) loads on a worker thread: share again until it has come
+        waitFor(() -> {
+            click(moments);
+            return JShareInterface.lastImage != null;
+        });
         assertEquals("WechatMoments", JShareInterface.lastPlatform);
         assertEquals("纯棉圆领T恤", JShareInterface.lastTitle);
         assertTrue(JShareInterface.lastText.length() > 0);

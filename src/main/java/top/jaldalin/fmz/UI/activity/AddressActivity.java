@@ -82,10 +82,8 @@ public class AddressActivity extends AppActivity {
                                 @Override
                                 public void onFail(int code, String err) {
                                     ToastUtil.shortTips("设置默认地址失败");
-                                    // Unchecking here runs the else branch below, which sets this
-                                    // item back to 1, so a failed request does not restore the
-                                    // earlier default locally.
-                                    is_default.setChecked(false);
+                                    // Reloads the list, so the server's default shows again.
+                                    getData();
                                 }
                             });
                         } else {

@@ -104,7 +104,9 @@ public class GoodsDetailActivity extends AppActivity implements PullLoadMoreRecy
 						object.put("title", "全部");
 
 						// Puts the "全部" entry before the server's types, so it becomes the first tab.
-types.put(0, object);
+						JSONArray withAll = new JSONArray().put(object);
+						for (int i = 0; i < types.length(); i++) withAll.put(types.get(i));
+						types = withAll;
 
 						for (int i = 0; i < types.length(); i++) {
 							JSONObject optJSONObject = types.optJSONObject(i);

@@ -134,7 +134,7 @@ public class GoodsXiangqingActivity extends AppActivity {
     @BindView(R.id.location_tv)
     TextView locationTv;
     private Product.ProductBean productBean;
-    private static TextView num_tv;
+    private TextView num_tv;
     @BindView(R.id.dianpu)
     LinearLayout dianpu;
     @BindView(R.id.contactShop)
@@ -410,6 +410,7 @@ public class GoodsXiangqingActivity extends AppActivity {
                     holder.setText( R.id.time, DateUtil.getCommentTime( commentListBean.getCreate_time() * 1000L ) );
                     StarBar starBar = (StarBar) holder.getView( R.id.starBar );
                     starBar.setEnabledView( false );
+                    starBar.setStarMark( commentListBean.getScore() );
 
                     List<String> pictures = commentListBean.getPictures();
                     if (pictures != null) {
@@ -619,7 +620,7 @@ public class GoodsXiangqingActivity extends AppActivity {
                 break;
             case R.id.btnJifen:
                 // 选收货地址后兑换
-                ToastUtil.shortTips( "测试" );
+                startActivityForResult( new Intent( this, AddressActivity.class ).putExtra( "from", 1 ), 10000 );
                 break;
         }
     }
@@ -1010,7 +1011,7 @@ public class GoodsXiangqingActivity extends AppActivity {
             Picasso.with( this ).load( sku_bean.getLogo() ).placeholder( R.mipmap.img_loading_s ).into( holder.roundIv );
             holder.priceTv.setText( sku_bean.getDirectbuy_price() / 100f + "" );
             price.setText( sku_bean.getDirectbuy_price() / 100f + "" );
-            maketPrice.setText( sku_bean.getMarket_price() / 100f + "" );
+            maketPrice.setText( "¥" + sku_bean.getMarket_price() / 100f );
         }
 
         if (skutextView != null) {
@@ -1284,7 +1285,9 @@ public class GoodsXiangqingActivity extends AppActivity {
                     // The count never goes below 1, and minus is disabled at 1; num and num_tv are
                     // kept in step.
                     int i = Integer.parseInt( num.getText().toString() );
-                    i--;
+                    if (i > 1) {
+                        i--;
+                    }
                     if (i <= 1) {
                         minus.setEnabled( false );
                     }

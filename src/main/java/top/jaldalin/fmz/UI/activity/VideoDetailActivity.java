@@ -110,7 +110,7 @@ public class VideoDetailActivity extends AppActivity {
                 holder.setImageByUrl(R.id.user_logo, t.getUserlogo());
                 holder.setText(R.id.user_title, t.getUsername());
                 holder.setText(R.id.user_content, t.getContent());
-                holder.setText(R.id.user_time, DateUtil.getCommentTime(t.getCreate_time()));
+                holder.setText(R.id.user_time, DateUtil.getCommentTime(t.getCreate_time() * 1000L));
                 TextView view = holder.getView(R.id.user_huifu);
                 // The reply view is shown selected only when liked equals 1; any other value
                 // leaves it unselected.

@@ -75,13 +75,13 @@ public class CounpDialogFragment extends BaseDialog implements View.OnClickListe
                 holder.setText(R.id.pinglei, item.getTitle());
                 TextView lingqu = (TextView) holder.getView(R.id.lingqu);
                 // Enabled only while not yet claimed and still in stock.
-                lingqu.setEnabled(item.getGot() == 0 | item.getStock() == 0);
+                lingqu.setEnabled(item.getGot() == 0 && item.getStock() != 0);
                 // Sold out takes priority over the claimed state in the label.
                 lingqu.setText(item.getStock() == 0 ? "已抢完" : (
                         item.getGot() == 0 ? "立即领取" : "已领取"
                 ));
                 View get_coupon = holder.getView(R.id.get_coupon);
-                get_coupon.setEnabled(item.getGot() == 0 | item.getStock() == 0);
+                get_coupon.setEnabled(item.getGot() == 0 && item.getStock() != 0);
                 get_coupon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
