@@ -57,7 +57,8 @@ public class VideoTest extends TestBase {
         waitFor(() -> shown(a).contains("我的开箱"));
         assertFalse(shown(a).contains("坚果礼盒开箱"));
         ImageView pic = row(a, R.id.pullrv, "我的开箱").findViewById(R.id.pic_iv);
-        System.out.println("DBG0 " + pic.getDrawable());
+        System.out.println("DBG0 " + pic.getDrawable());org.robolectric.shadows.ShadowLog.stream = System.out;com.squareup.picasso.Picasso.with(a).setLoggingEnabled(true);
+        row(a, R.id.pullrv, "我的开箱"); a.findViewById(R.id.pullrv).requestLayout(); waitFor(()->true);
         try { waitFor(() -> pic.getDrawable() != null && pic.getDrawable().getClass() != android.graphics.drawable.BitmapDrawable.class); } finally { System.out.println("DBG " + pic.getDrawable() + " " + (pic.getDrawable()==null?"":pic.getDrawable().getIntrinsicWidth()+"x"+pic.getDrawable().getIntrinsicHeight())); }
         row(a, R.id.pullrv, "我的开箱").performClick();
         Intent open = nextStarted(a);
