@@ -163,7 +163,7 @@ public class CatalogueTest extends TestBase {
         assertEquals(4, ((List<?>) i.getSerializableExtra("types")).size());
         assertEquals(2, open(tapped(main, r, "推荐"), TagProductActivity.class).getIntent().getIntExtra("tag", 0));
         open(tapped(main, r, "秒杀"), MiaoshaActivity.class);
-        open(tapped(main, r, "猫豆商城"), MaodouActivity.class);
+        open(tapped(main, r, "毛豆兑换"), MaodouActivity.class);
         assertEquals(4, ((List<?>) open(tapped(main, r, "领券中心"), CouponCenterActivity.class).getIntent().getSerializableExtra("types")).size());
         i = tapped(main, r, "食品");
         assertEquals(GoodsDetailActivity.class.getName(), i.getComponent().getClassName());

@@ -31,7 +31,7 @@ import top.jaldalin.fmz.bean.IndexData;
 import top.jaldalin.fmz.utils.ToastUtil;
 
 /**
- * 首页：轮播图、特卖/推荐/秒杀/猫豆/领券入口和分类列表
+ * 首页：轮播图、特卖/推荐/秒杀/毛豆/领券入口和分类列表
  */
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private Banner banner;
