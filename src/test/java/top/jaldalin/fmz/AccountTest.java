@@ -24,7 +24,6 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -38,7 +37,6 @@ import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.function.Consumer;
 
-import butterknife.internal.DebouncingOnClickListener;
 import top.jaldalin.fmz.App.App;
 import top.jaldalin.fmz.Manager.HttpManager;
 import top.jaldalin.fmz.Manager.MyCallback;
@@ -54,15 +52,6 @@ import top.jaldalin.fmz.bean.User;
 public class AccountTest extends TestBase {
     private static final String PWD = "secret1";
 
-    @Before
-    public void loggedOut() throws ReflectiveOperationException {
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
-        NIMClient.getService(AuthService.class).logout();
-        User.token = null;
-        User.userId = 0;
-    }
 
     private static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -155,7 +155,7 @@ public class CartTest extends TestBase {
         assertTrue(shown(a), shown(a).contains("收货人： 张三 13800000000"));
         assertTrue(texts(rowOf(rv, "牛仔外套")).contains("共1件,合计:199.00元"));
         assertTrue(texts(rowOf(rv, "风干牛肉干")).contains("共2件,合计:70.00元"));
-        TextView pay = a.findViewById(R.id.tvAllPic);
+        TextView pay = ((View) a.findViewById(R.id.tvPay).getParent()).findViewById(R.id.tvAllPic);
         assertEquals("实付：￥269.00", pay.getText().toString());
 
         click(rowOf(rv, "风干牛肉干").findViewById(R.id.llcoupon));
@@ -212,15 +212,16 @@ public class CartTest extends TestBase {
     public void eachShopsSubtotalStaysUnderItsLastGoodWhenRowsAreReused() throws Exception {
         CouponPointsTest.login();
         address("张三");
-        int[][] lines = {{1, 1, 1}, {1, 2, 5}, {1, 3, 0}, {2, 4, 7}, {2, 5, 0}, {2, 6, 0}, {3, 8, 0}};
+        int[][] lines = {{1, 1, 1}, {1, 1, 2}, {1, 1, 3}, {1, 2, 5}, {1, 2, 6}, {1, 3, 0}, {2, 5, 0}};
         for (int[] l : lines) add(l[0], l[1], 1, l[2]);
         CreateOrderActivity a = checkout("纯棉圆领T恤");
         RecyclerView rv = a.findViewById(R.id.rcvGoods);
-        for (int dy : new int[]{3000, -3000, 3000}) {
+        for (int step = 0; step < 30; step++) {
+            int dy = step < 15 ? 80 : -80;
             rv.scrollBy(0, dy);
             for (int i = 0; i < rv.getChildCount(); i++) {
                 String t = texts(rv.getChildAt(i));
-                if (t.contains("合计")) assertTrue(t, t.contains("牛仔外套") || t.contains("明前绿茶") || t.contains("快充数据线"));
+                if (t.contains("合计")) assertTrue(t, t.contains("牛仔外套") || t.contains("风干牛肉干"));
             }
         }
     }

@@ -209,20 +209,17 @@ public class OrderTest extends TestBase {
     }
 
     @Test
-    public void rowsShowOnlyTheirOwnOrdersButtonsWhenTheListChanges() throws Exception {
+    @Config(qualifiers = "h470dp")
+    public void aBigOrdersLastRowKeepsItsButtonsWhenScrolled() throws Exception {
         CouponPointsTest.login();
-        int addr = address("张三");
-        int done = shipped(addr, 3, 8, 1, 0);
-        call(c -> HttpManager.operation(done, 3, c));
-        order(addr, 1, 3, 1, 0, 2, 1, 5);
-        OrderActivity o = orders();
-        RecyclerView rv = list(o, 0, "快充数据线");
-        order(addr, 2, 5, 1, 0);
-        tab(o, 0).onRefresh();
-        waitFor(() -> texts(rv).contains("风干牛肉干"));
-        for (String unpaid : new String[]{"风干牛肉干", "休闲直筒裤"}) {
-            assertTrue(texts(rowOf(rv, unpaid)), texts(rowOf(rv, unpaid)).contains("取消订单\n去支付"));
-            assertTrue(withText(rowOf(rv, unpaid), "取消订单").isEnabled());
+        order(address("张三"), 1, 1, 1, 1, 1, 1, 2, 1, 1, 3, 2, 1, 5, 2, 1, 6, 3, 1, 0);
+        RecyclerView rv = list(orders(), 1, "纯棉圆领T恤");
+        for (int step = 0; step < 30; step++) {
+            rv.scrollBy(0, step < 15 ? 100 : -100);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                String t = texts(rv.getChildAt(i));
+                if (t.contains("牛仔外套")) assertTrue(t, t.contains("取消订单\n去支付"));
+            }
         }
     }
 

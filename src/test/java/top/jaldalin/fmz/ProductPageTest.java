@@ -18,21 +18,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.netease.nim.uikit.api.NimUIKit;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import com.youth.banner.Banner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -40,7 +36,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import cn.jiguang.share.android.api.JShareInterface;
 import top.jaldalin.fmz.Manager.HttpManager;
@@ -61,14 +56,6 @@ import top.jaldalin.fmz.widget.star.StarBar;
 /** The product page and the screens it opens: details, specs, cart, buy now, coupons, comments, favourite, share, chat, maodou. */
 public class ProductPageTest extends TestBase {
 
-    @Before
-    public void loggedOut() throws ReflectiveOperationException {
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
-        NIMClient.getService(AuthService.class).logout();
-        User.token = null;
-    }
 
     /** Registers a new user through RegisterActivity and logs in through LoginActivity. */
     private static void login() {

@@ -7,13 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import shopstub.ShopServer;
+import top.jaldalin.fmz.bean.User;
 
 /** Starts the shop's stand-in server once per sandbox and points HttpManager.HOST at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +29,17 @@ public abstract class TestBase {
 
     static {
         System.setProperty("fmz.host", server.baseUrl());
+    }
+
+    /** Each test starts logged out, with ButterKnife's click guard open (a click in an earlier test may leave it shut). */
+    @Before
+    public void loggedOut() throws ReflectiveOperationException {
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+        NIMClient.getService(AuthService.class).logout();
+        User.token = null;
+        User.userId = 0;
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */

@@ -11,6 +11,8 @@ import static top.jaldalin.fmz.CouponPointsTest.selectTab;
 import static top.jaldalin.fmz.CouponPointsTest.shown;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
@@ -27,6 +29,7 @@ import org.xutils.x;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -37,6 +40,13 @@ import top.jaldalin.fmz.bean.User;
 
 /** My videos (published and favourite tabs) and the video detail with its comments. */
 public class VideoTest extends TestBase {
+
+    /** Whether Picasso has replaced the placeholder with the downloaded picture (it batches on a timer). */
+    static boolean loaded(ImageView iv, int placeholder) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        Drawable d = iv.getDrawable();
+        return d != null && d.getIntrinsicWidth() != iv.getResources().getDrawable(placeholder).getIntrinsicWidth();
+    }
 
     @Test
     public void myVideosListEachTabAndOpenTheDetail() throws Throwable {
@@ -57,9 +67,7 @@ public class VideoTest extends TestBase {
         waitFor(() -> shown(a).contains("我的开箱"));
         assertFalse(shown(a).contains("坚果礼盒开箱"));
         ImageView pic = row(a, R.id.pullrv, "我的开箱").findViewById(R.id.pic_iv);
-        System.out.println("DBG0 " + pic.getDrawable());org.robolectric.shadows.ShadowLog.stream = System.out;com.squareup.picasso.Picasso.with(a).setLoggingEnabled(true);
-        row(a, R.id.pullrv, "我的开箱"); a.findViewById(R.id.pullrv).requestLayout(); waitFor(()->true);
-        try { waitFor(() -> pic.getDrawable() != null && pic.getDrawable().getClass() != android.graphics.drawable.BitmapDrawable.class); } finally { System.out.println("DBG " + pic.getDrawable() + " " + (pic.getDrawable()==null?"":pic.getDrawable().getIntrinsicWidth()+"x"+pic.getDrawable().getIntrinsicHeight())); }
+        waitFor(() -> loaded(pic, R.mipmap.img_loading));
         row(a, R.id.pullrv, "我的开箱").performClick();
         Intent open = nextStarted(a);
         assertEquals(VideoDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -87,6 +95,7 @@ public class VideoTest extends TestBase {
         VideoDetailActivity a = Robolectric.buildActivity(VideoDetailActivity.class,
                 new Intent().putExtra("id", 1).putExtra("typeid", 1)).setup().get();
         waitFor(() -> shown(a).contains("春季T恤穿搭") && shown(a).contains(last));
+        waitFor(() -> loaded(a.findViewById(R.id.pic_iv), R.mipmap.img_loading_s));
         assertTrue(shown(a).contains(v.getString("username") + "\n播放量:" + (v.getInt("view_num") + 1)));
         assertEquals(v.getString("gourl"), Shadows.shadowOf((VideoView) a.findViewById(R.id.video_view)).getVideoURIString());
         for (int i = 0; i < comments.length(); i++) {

@@ -61,8 +61,8 @@ public class StarBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int h = resolveSize((int) (20 * density), heightMeasureSpec);
-        int w = resolveSize((int) (STAR_COUNT * 24 * density), widthMeasureSpec);
+        int h = resolveSize((int) (20 * density) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
+        int w = resolveSize((int) (STAR_COUNT * 24 * density) + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
         setMeasuredDimension(w, h);
     }
 
