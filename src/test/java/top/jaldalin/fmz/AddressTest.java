@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,11 +36,6 @@ import top.jaldalin.fmz.UI.activity.AddressAddActivity;
 /** My addresses: the list, default, delete, and adding or editing through the region picker. */
 @Config(qualifiers = "h1280dp")
 public class AddressTest extends TestBase {
-
-    @Before
-    public void ready() throws ReflectiveOperationException {
-        OrderTest.unblock();
-    }
 
     static JSONArray addresses() throws Exception {
         return new JSONObject(call(c -> HttpManager.GetMyAddrList(c))[0]).getJSONArray("data");

@@ -27,7 +27,6 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -48,11 +47,6 @@ import top.jaldalin.fmz.bean.User;
 /** The cart tab and the order confirmation it leads to. */
 @Config(qualifiers = "h1280dp")
 public class CartTest extends TestBase {
-
-    @Before
-    public void ready() throws ReflectiveOperationException {
-        OrderTest.unblock();
-    }
 
     static void add(int shop, int goods, int num, int sku) throws Exception {
         data(c -> HttpManager.AddtoShopCar(shop, "", "", goods, "", 0, num, "", "", sku, c));

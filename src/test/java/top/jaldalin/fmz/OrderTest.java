@@ -33,7 +33,6 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -44,13 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 import top.jaldalin.fmz.Manager.HttpManager;
 import top.jaldalin.fmz.UI.activity.AfterSaleDetailActivity;
 import top.jaldalin.fmz.UI.activity.CreateOrderActivity;
@@ -65,18 +62,6 @@ import top.jaldalin.fmz.bean.SaleBean;
 /** My orders: the tabs, their actions, the detail, the logistics and commenting on a bought good. */
 @Config(qualifiers = "h1280dp")
 public class OrderTest extends TestBase {
-
-    /** ButterKnife takes one tap per frame; a test that ended mid-frame must not block the next. */
-    @Before
-    public void ready() throws ReflectiveOperationException {
-        unblock();
-    }
-
-    static void unblock() throws ReflectiveOperationException {
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
 
     static HashMap<String, Object> map(Object... kv) {
         HashMap<String, Object> m = new HashMap<>();
@@ -209,7 +194,7 @@ public class OrderTest extends TestBase {
     }
 
     @Test
-    @Config(qualifiers = "h470dp")
+    @Config(qualifiers = "h320dp")
     public void aBigOrdersLastRowKeepsItsButtonsWhenScrolled() throws Exception {
         CouponPointsTest.login();
         order(address("张三"), 1, 1, 1, 1, 1, 1, 2, 1, 1, 3, 2, 1, 5, 2, 1, 6, 3, 1, 0);

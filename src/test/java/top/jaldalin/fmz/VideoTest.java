@@ -13,8 +13,11 @@ import static top.jaldalin.fmz.CouponPointsTest.shown;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.VideoView;
+
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -103,5 +106,28 @@ public class VideoTest extends TestBase {
             String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(c.getLong("create_time") * 1000));
             assertTrue(texts(row(a, R.id.pullrv, c.getString("content"))).contains(day));
         }
+    }
+
+    @Test
+    public void detailPagesThroughTheCommentsTwentyAtATime() throws Throwable {
+        login();
+        int before = list(c -> HttpManager.getVideoComment(3, 1, 20, c)).length();
+        for (int i = 0; i < 21; i++) {
+            RequestParams p = new RequestParams(HttpManager.VIDEO_COMMENT_PUBLISH);
+            p.setAsJsonContent(true);
+            p.setHeader("fmz-token", User.token);
+            p.setHeader("fmz-userid", "" + User.userId);
+            p.setBodyContent("{\"id\":3,\"content\":\"评论" + i + "\"}");
+            x.http().postSync(p, String.class);
+        }
+        VideoDetailActivity a = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent().putExtra("id", 3).putExtra("typeid", 1)).setup().get();
+        RecyclerView rv = ((PullLoadMoreRecyclerView) a.findViewById(R.id.pullrv)).getRecyclerView();
+        waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        waitFor(() -> {
+            rv.scrollBy(0, 3000);
+            return rv.getAdapter().getItemCount() == before + 21;
+        });
+        assertTrue(texts(rv).contains("评论0"));
     }
 }

@@ -32,6 +32,7 @@ public class OrderData {
         private String product_sku;
         private int sku_price_id;
         private int comment_status;
+        private int order_goods_id;
 
         public int getGoods_id() { return goods_id; }
 
@@ -48,5 +49,7 @@ public class OrderData {
         public int getSku_price_id() { return sku_price_id; }
 
         public int getComment_status() { return comment_status; }
+
+        public int getOrder_goods_id() { return order_goods_id; }
     }
 }

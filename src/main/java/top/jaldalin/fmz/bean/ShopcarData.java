@@ -74,5 +74,7 @@ public class ShopcarData implements Serializable {
         public void setProduct_sku(String product_sku) { this.product_sku = product_sku; }
 
         public int getSku_price_id() { return sku_price_id; }
+
+        public void setSku_price_id(int sku_price_id) { this.sku_price_id = sku_price_id; }
     }
 }

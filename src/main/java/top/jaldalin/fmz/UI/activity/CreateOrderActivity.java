@@ -133,6 +133,8 @@ public class CreateOrderActivity extends AppActivity {
                             .setText(R.id.num, "×" + itemData.getGoods_num());
                     // Only the last product row of a shop shows that shop's subtotal and the
                     // coupon picker, so each shop gets one summary, under its final item.
+                    helper.getView(R.id.tvAllPic).setVisibility(View.GONE);
+                    helper.getView(R.id.llcoupon).setVisibility(View.GONE);
                     if (position == shopcarData.getProducts().size()-1){
                         helper.getView(R.id.tvAllPic).setVisibility(View.VISIBLE);
                         helper.getView(R.id.llcoupon).setVisibility(View.VISIBLE);

@@ -32,10 +32,11 @@ import top.jaldalin.fmz.bean.VideoDetail;
 import top.jaldalin.fmz.utils.DateUtil;
 
 /**
- * Shows one video with its uploader and the first page of comments; which video comes from the
+ * Shows one video with its uploader and its comments, 20 a page; which video comes from the
  * "id" and "typeid" intent extras.
  */
-public class VideoDetailActivity extends AppActivity {
+public class VideoDetailActivity extends AppActivity implements PullLoadMoreRecyclerView.PullLoadMoreListener {
+    private int page = 1;
 
     @BindView(R.id.video_view)
     VideoView videoView;
@@ -119,6 +120,7 @@ public class VideoDetailActivity extends AppActivity {
         };
            pullrv.setLinearLayout();
         pullrv.setAdapter(comRecycleViewAdapter);
+        pullrv.setOnPullLoadMoreListener(this);
 
         // Detail and comments are requested independently and may finish in either order; neither
         // callback waits on the other.
@@ -154,8 +156,25 @@ public class VideoDetailActivity extends AppActivity {
             }
         });
 
-        // Loads comment page 1 with 20 items per page.
-        HttpManager.getVideoComment(id, 1, 20, new MyCallback() {
+        getComments();
+    }
+
+    @Override
+    public void onRefresh() {
+        comments.clear();
+        page = 1;
+        getComments();
+    }
+
+    @Override
+    public void onLoadMore() {
+        page++;
+        getComments();
+    }
+
+    // Loads one comment page of 20 items; a short page ends the paging.
+    private void getComments() {
+        HttpManager.getVideoComment(id, page, 20, new MyCallback() {
             @Override
             public void onSuc(String result) {
                 JSONObject jsonObject = null;
@@ -171,6 +190,7 @@ public class VideoDetailActivity extends AppActivity {
                 int code = jsonObject.optInt("code");
                 if (code == 0) {
                     JSONArray array = jsonObject.optJSONArray("data");
+                    pullrv.setHasMore(array.length() == 20);
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.optJSONObject(i);
                         VideoComment comment = new Gson().fromJson(object.toString(), VideoComment.class);
@@ -188,6 +208,7 @@ public class VideoDetailActivity extends AppActivity {
     }
 
     private void updateCommentView() {
+        pullrv.setPullLoadMoreCompleted();
         comRecycleViewAdapter.notifyDataSetChanged();
     }
 

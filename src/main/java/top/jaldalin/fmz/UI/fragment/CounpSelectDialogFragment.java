@@ -74,9 +74,9 @@ public class CounpSelectDialogFragment extends BaseDialog implements View.OnClic
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reports the first selected coupon and closes; if nothing is selected, a tap does
-                // nothing.
-                for (CouponData coupon : mBeanList) {
+                // Reports the first selected coupon shown for this shop and closes; if nothing is
+                // selected, a tap does nothing.
+                for (CouponData coupon : mUseList) {
                     if (coupon.isSelect()) {
                         mSelectCounpListener.selectCounp(coupon);
                         dismiss();

@@ -26,6 +26,7 @@ import top.jaldalin.fmz.R;
 import top.jaldalin.fmz.UI.Adapter.MySection;
 import top.jaldalin.fmz.UI.Adapter.base.ViewHolder;
 import top.jaldalin.fmz.UI.Adapter.third_Adapter.SectionedRecyclerViewAdapter;
+import top.jaldalin.fmz.UI.activity.AfterSaleDetailActivity;
 import top.jaldalin.fmz.UI.activity.CreateOrderActivity;
 import top.jaldalin.fmz.UI.activity.GoodsCommentActivity;
 import top.jaldalin.fmz.UI.activity.LogisticsActivity;
@@ -168,6 +169,7 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                     } else {
                         int status = currentData.getStatus();
                         TextView moneyTv = viewHolder.getView(R.id.money_tv);
+                        viewHolder.getView(R.id.llBottom).setVisibility(View.VISIBLE);
                         if (status == 0) {
                             moneyTv.setVisibility(View.VISIBLE);
                             moneyTv.setText("待支付");
@@ -191,8 +193,9 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                     int status = currentData.getStatus();
                     final Button cancle_order = viewHolder.getView(R.id.cancle_order);
                     final Button pay_order = viewHolder.getView(R.id.pay_order);
-                    // Status codes drive both button labels; codes 4 and 5 leave the labels as
-                    // they were, and views are recycled, so stale text can show.
+                    // Status codes drive both button labels; recycled rows start from the plain state.
+                    cancle_order.setEnabled(true);
+                    pay_order.setVisibility(View.VISIBLE);
                     if (status == 0) {
                         cancle_order.setText("取消订单");
                         pay_order.setText("去支付");
@@ -205,8 +208,8 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                     } else if (status == 3) {
                         cancle_order.setText("已完成");
                         pay_order.setVisibility(View.GONE);
-                    } else if (status == 6) {
-                        cancle_order.setText("已关闭");
+                    } else {
+                        cancle_order.setText(status == 6 ? "已关闭" : status == 4 ? "退款中" : "已退款");
                         cancle_order.setEnabled(false);
                         pay_order.setVisibility(View.GONE);
                     }
@@ -249,13 +252,15 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                             if ("去支付".equals(content)) {
                                 keeppaying(currentData.getId());
                             } else if ("申请退款".equals(content)) {
-                                // The refund bean is filled but not passed on anywhere.
                                 SaleBean.GoodsBean goodsBean = new SaleBean.GoodsBean();
                                 goodsBean.setGoods_price(itemTitle.getGoods_price());
                                 goodsBean.setGoods_num(itemTitle.getGoods_num());
                                 goodsBean.setGoods_name(itemTitle.getGoods_name());
                                 goodsBean.setGoods_image(itemTitle.getGoods_image());
                                 goodsBean.setGoods_id(itemTitle.getGoods_id());
+                                goodsBean.setOrder_goods_id(itemTitle.getOrder_goods_id());
+                                startActivity(new Intent(activity, AfterSaleDetailActivity.class).putExtra("SaleDate", goodsBean)
+                                        .putExtra("shopId", currentData.getShop_id()));
                             } else if ("查看物流".equals(content)) {
                                 startActivity(new Intent(activity, LogisticsActivity.class).putExtra("orderId", currentData.getId()));
                             }
@@ -289,7 +294,7 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                     } else if (status == 5) {
                         tvOrder.setText("已退款");
                     } else if (status == 6) {
-                        tvOrder.setText("已完成");
+                        tvOrder.setText("已关闭");
                     }
 
                 }
@@ -330,6 +335,7 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
             productsBean.setGoods_num(goodsBean.getGoods_num());
             productsBean.setGoods_price(goodsBean.getGoods_price());
             productsBean.setProduct_sku(goodsBean.getProduct_sku());
+            productsBean.setSku_price_id(goodsBean.getSku_price_id());
             products.add(productsBean);
         }
         shopcarData.setProducts(products);
@@ -343,8 +349,7 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
      * 确认收货
      */
     private void sureShouhuo(final int id) {
-        // The dialog is made once, and its yes listener keeps the id from the first call, so later
-        // confirms act on that first order.
+        // The dialog is made once; its yes listener is bound to this order on every call.
         if (myDialog1 == null) {
             myDialog1 = new MyDialog(activity);
             myDialog1.setMessage("是否确定收货？");
@@ -354,15 +359,15 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                     myDialog1.dismiss();
                 }
             });
-            myDialog1.setYesOnclickListener("确定", new MyDialog.onYesOnclickListener() {
-                @Override
-                public void onYesClick() {
-                    // Action 3 is receipt confirmation.
-                    operation(id, 3);
-                    myDialog1.dismiss();
-                }
-            });
         }
+        myDialog1.setYesOnclickListener("确定", new MyDialog.onYesOnclickListener() {
+            @Override
+            public void onYesClick() {
+                // Action 3 is receipt confirmation.
+                operation(id, 3);
+                myDialog1.dismiss();
+            }
+        });
         myDialog1.show();
     }
 
@@ -401,8 +406,7 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
      * 取消订单
      */
     private void cancleOrder(final int id) {
-        // Same one-time creation as the receipt dialog: the captured id is the one from the first
-        // call.
+        // Same as the receipt dialog: made once, yes listener bound on every call.
         if (myDialog == null) {
             myDialog = new MyDialog(activity);
             myDialog.setMessage("确定取消该笔订单？");
@@ -412,15 +416,15 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                     myDialog.dismiss();
                 }
             });
-            myDialog.setYesOnclickListener("确定", new MyDialog.onYesOnclickListener() {
-                @Override
-                public void onYesClick() {
-                    // Action 1 is cancel.
-                    operation(id, 1);
-                    myDialog.dismiss();
-                }
-            });
         }
+        myDialog.setYesOnclickListener("确定", new MyDialog.onYesOnclickListener() {
+            @Override
+            public void onYesClick() {
+                // Action 1 is cancel.
+                operation(id, 1);
+                myDialog.dismiss();
+            }
+        });
         myDialog.show();
     }
 
