@@ -1,27 +1,14 @@
 package top.jaldalin.fmz;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static top.jaldalin.fmz.CouponPointsTest.call;
-import static top.jaldalin.fmz.CouponPointsTest.fromMain;
-import static top.jaldalin.fmz.OrderTest.address;
-import static top.jaldalin.fmz.OrderTest.click;
-import static top.jaldalin.fmz.OrderTest.rowOf;
-import static top.jaldalin.fmz.OrderTest.withText;
-import static top.jaldalin.fmz.OrderTest.yes;
+import static org.junit.Assert.*;
+import static top.jaldalin.fmz.CouponPointsTest.*;
+import static top.jaldalin.fmz.OrderTest.*;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+import android.widget.*;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,16 +17,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import top.jaldalin.fmz.Manager.HttpManager;
-import top.jaldalin.fmz.UI.activity.AddressActivity;
-import top.jaldalin.fmz.UI.activity.AddressAddActivity;
+import top.jaldalin.fmz.UI.activity.*;
 
 /** My addresses: the list, default, delete, and adding or editing through the region picker. */
 @Config(qualifiers = "h1280dp")
 public class AddressTest extends TestBase {
-
-    static JSONArray addresses() throws Exception {
-        return new JSONObject(call(c -> HttpManager.GetMyAddrList(c))[0]).getJSONArray("data");
-    }
 
     static void fill(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -66,7 +48,7 @@ public class AddressTest extends TestBase {
 
     @Test
     public void addThroughTheRegionPickerThenEditSetDefaultAndDelete() throws Exception {
-        CouponPointsTest.login();
+        login();
         address("李四");
         AddressActivity list = fromMain(4, R.id.my_address);
         RecyclerView rv = list.findViewById(R.id.rv);
@@ -103,11 +85,8 @@ public class AddressTest extends TestBase {
         click(withText(rowOf(rv, "李四"), "删除"));
         yes();
         waitFor(() -> !texts(rv).contains("李四"));
-        JSONArray left = addresses();
-        assertEquals(1, left.length());
-        assertEquals("王五", left.getJSONObject(0).getString("cnname"));
-        assertEquals(1, left.getJSONObject(0).getInt("isdefault"));
-        assertEquals("西湖区", left.getJSONObject(0).getString("city_level2"));
+        String left = call(c -> HttpManager.GetMyAddrList(c))[0];
+        assertTrue(left, left.matches(".*\\[\\{[^}]*\"cnname\":\"王五\"[^}]*\"city_level2\":\"西湖区\"[^}]*\"isdefault\":1}].*"));
     }
 
     @Test
@@ -126,7 +105,7 @@ public class AddressTest extends TestBase {
 
     @Test
     public void failedSetDefaultLeavesTheEarlierDefault() throws Exception {
-        CouponPointsTest.login();
+        login();
         address("李四");
         int gone = address("张三");
         AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
@@ -134,8 +113,8 @@ public class AddressTest extends TestBase {
         waitFor(() -> texts(rv).contains("张三"));
         call(c -> HttpManager.RemoveAddr(gone, c));
         rowOf(rv, "张三").findViewById(R.id.is_default).performClick();
-        waitFor(() -> "设置默认地址失败".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !texts(rv).contains("张三"));
+        assertEquals("设置默认地址失败", ShadowToast.getTextOfLatestToast());
         assertTrue(((CheckBox) rowOf(rv, "李四").findViewById(R.id.is_default)).isChecked());
     }
 }

@@ -135,6 +135,11 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
 
             @Override
             public void onFail(int code, String msg) {
+                // An empty page 1 (the tab's last order just left it) empties the list.
+                if (page == 1) {
+                    orderDataList.clear();
+                    updateView(mRecyclerView);
+                }
                 mRecyclerView.setHasMore(false);
                 mRecyclerView.setPullLoadMoreCompleted();
             }
