@@ -35,11 +35,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Random;
-import java.util.function.Consumer;
 
 import top.jaldalin.fmz.App.App;
 import top.jaldalin.fmz.Manager.HttpManager;
-import top.jaldalin.fmz.Manager.MyCallback;
 import top.jaldalin.fmz.UI.activity.ForgetActivity;
 import top.jaldalin.fmz.UI.activity.LoginActivity;
 import top.jaldalin.fmz.UI.activity.MainActivity;
@@ -80,22 +78,6 @@ public class AccountTest extends TestBase {
         return Robolectric.buildActivity(c, in).setup().get();
     }
 
-    private static String call(Consumer<MyCallback> request) {
-        String[] out = new String[1];
-        request.accept(new MyCallback() {
-            @Override
-            public void onSuc(String result) {
-                out[0] = result;
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                out[0] = "fail " + code + " " + msg;
-            }
-        });
-        waitFor(() -> out[0] != null);
-        return out[0];
-    }
 
     private static String newPhone() {
         return "13" + (100000000 + new Random().nextInt(899999999));
@@ -104,8 +86,8 @@ public class AccountTest extends TestBase {
     /** A new user, registered through the server's URLs. */
     private static String user() {
         String phone = newPhone();
-        call(c -> HttpManager.sendMessage(phone, c));
-        call(c -> HttpManager.register(phone, server.smsCode(phone), PWD, c));
+        answer(c -> HttpManager.sendMessage(phone, c));
+        answer(c -> HttpManager.register(phone, server.smsCode(phone), PWD, c));
         return phone;
     }
 
@@ -218,7 +200,7 @@ public class AccountTest extends TestBase {
         click(reg.findViewById(R.id.register));
         waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(reg.isFinishing());
-        assertEquals("fail 1 手机号或密码错误", call(c -> HttpManager.login(phone, PWD, c)));
+        assertEquals("fail 1 手机号或密码错误", answer(c -> HttpManager.login(phone, PWD, c)));
     }
 
     @Test
@@ -297,7 +279,7 @@ public class AccountTest extends TestBase {
         MineActivity m3 = mine();
         assertEquals("小明", text(m3, R.id.nick_name));
         assertEquals("女", text(m3, R.id.sex_tv));
-        assertTrue(call(HttpManager::GetUserinfo).contains("/upload/head/" + id.getInt(m2) + "."));
+        assertTrue(answer(HttpManager::GetUserinfo).contains("/upload/head/" + id.getInt(m2) + "."));
     }
 
     @Test
@@ -315,7 +297,7 @@ public class AccountTest extends TestBase {
         assertEquals(0, User.userId);
         assertEquals(1, NIMClient.getStatus().getValue());
         assertNull(AuthService.account);
-        assertEquals("fail 401 请先登录", call(HttpManager::GetUserinfo));
+        assertEquals("fail 401 请先登录", answer(HttpManager::GetUserinfo));
     }
 
     @Test

@@ -328,6 +328,8 @@ public class CatalogueTest extends TestBase {
         ShopDetaiActivity s = shop();
         View r = root(s);
         shows(r, "已售184件", "¥ 59.0");
+        click(r, "新品");
+        waitFor(() -> above(r, "牛仔外套", "纯棉圆领T恤"));
         click(r, "价格");
         waitFor(() -> above(r, "纯棉圆领T恤", "牛仔外套"));
         click(r, "价格");

@@ -34,12 +34,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 
 import cn.jiguang.share.android.api.JShareInterface;
 import top.jaldalin.fmz.Manager.HttpManager;
-import top.jaldalin.fmz.Manager.MyCallback;
 import top.jaldalin.fmz.UI.activity.AddressActivity;
 import top.jaldalin.fmz.UI.activity.DingdanActivity;
 import top.jaldalin.fmz.UI.activity.GoodsXiangqingActivity;
@@ -75,26 +73,9 @@ public class ProductPageTest extends TestBase {
         waitFor(login::isFinishing);
     }
 
-    /** Runs one request of the app's HttpManager and gives its answer. */
-    private static String ask(Consumer<MyCallback> request) {
-        String[] out = new String[1];
-        request.accept(new MyCallback() {
-            @Override
-            public void onSuc(String result) {
-                out[0] = result;
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                out[0] = "fail " + code + " " + msg;
-            }
-        });
-        waitFor(() -> out[0] != null);
-        return out[0];
-    }
 
     private static void addAddress(String name, int isDefault) {
-        ask(cb -> HttpManager.AddAddr(name, "13900000000", "北京市", "北京市", "朝阳区", "建国路1号", isDefault, cb));
+        answer(cb -> HttpManager.AddAddr(name, "13900000000", "北京市", "北京市", "朝阳区", "建国路1号", isDefault, cb));
     }
 
     private static GoodsXiangqingActivity open(Intent intent) {
@@ -226,7 +207,7 @@ public class ProductPageTest extends TestBase {
         login();
         addAddress("张三", 1);
         addAddress("李四", 0);
-        ask(cb -> HttpManager.getCoupon(1, cb));
+        answer(cb -> HttpManager.getCoupon(1, cb));
         GoodsXiangqingActivity a = open(1);
         click(a.findViewById(R.id.buy_btn));
         View pop = popup().getContentView();
@@ -257,8 +238,8 @@ public class ProductPageTest extends TestBase {
         click(dialog.findViewById(R.id.tvSure));
         assertShows(v, "满100减10", "实付：￥108.00");
         click(d.findViewById(R.id.tvPay));
-        waitFor(() -> ask(cb -> HttpManager.getMyorder(1, 1, 10, cb)).contains("纯棉圆领T恤"));
-        String order = ask(cb -> HttpManager.getMyorder(1, 1, 10, cb));
+        waitFor(() -> answer(cb -> HttpManager.getMyorder(1, 1, 10, cb)).contains("纯棉圆领T恤"));
+        String order = answer(cb -> HttpManager.getMyorder(1, 1, 10, cb));
         assertTrue(order, order.contains("\"pay_price\":10800") && order.contains("\"status\":0") && order.contains("\"goods_num\":2"));
     }
 
@@ -299,17 +280,17 @@ public class ProductPageTest extends TestBase {
     /** Buys the data cable (product 8) n times in one order, has it delivered, and comments each line, scores 1..5 in turn. */
     private static void commentOnDataCable(String tag, int n) throws JSONException {
         addAddress("张三", 1);
-        int addr = new JSONObject(ask(HttpManager::GetMyAddrList)).getJSONArray("data").getJSONObject(0).getInt("id");
+        int addr = new JSONObject(answer(HttpManager::GetMyAddrList)).getJSONArray("data").getJSONObject(0).getInt("id");
         List<Map<String, Object>> lines = new ArrayList<>();
         for (int i = 0; i < n; i++) lines.add(map("goods_id", 8, "goods_num", 1, "sku_price_id", 0));
         Map<String, Object> order = map("pay_type", 1, "address_id", addr, "goods", Collections.singletonList(map("shop_id", 3, "products", lines)));
-        int id = new JSONObject(ask(cb -> HttpManager.creatOrder(order, cb))).getJSONObject("data").getJSONArray("order_ids").getInt(0);
+        int id = new JSONObject(answer(cb -> HttpManager.creatOrder(order, cb))).getJSONObject("data").getJSONArray("order_ids").getInt(0);
         server.markOrderPaid(id);
         server.shipOrder(id, "已发货");
-        ask(cb -> HttpManager.operation(id, 3, cb));
+        answer(cb -> HttpManager.operation(id, 3, cb));
         for (int i = 1; i <= n; i++) {
             Map<String, Object> c = map("order_id", id, "product_id", 8, "content", tag + i + "条", "score", (i - 1) % 5 + 1, "score_product", 5, "score_shop", 5, "score_wuliu", 5);
-            assertTrue(ask(cb -> HttpManager.PublishComment(c, cb)).contains("\"code\":0"));
+            assertTrue(answer(cb -> HttpManager.PublishComment(c, cb)).contains("\"code\":0"));
         }
     }
 
@@ -405,6 +386,6 @@ public class ProductPageTest extends TestBase {
         Shadows.shadowOf(a).receiveResult(pick, Shadows.shadowOf(list).getResultCode(), Shadows.shadowOf(list).getResultIntent());
         waitFor(() -> !btn.isEnabled());
         assertEquals("积分不足", ((TextView) btn).getText().toString());
-        assertTrue(ask(cb -> HttpManager.getMyDouDetail(cb)).contains("\"score\":200"));
+        assertTrue(answer(cb -> HttpManager.getMyDouDetail(cb)).contains("\"score\":200"));
     }
 }

@@ -17,9 +17,11 @@ import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import butterknife.internal.DebouncingOnClickListener;
 import shopstub.ShopServer;
+import top.jaldalin.fmz.Manager.MyCallback;
 import top.jaldalin.fmz.bean.User;
 
 /** Starts the shop's stand-in server once per sandbox and points HttpManager.HOST at it. */
@@ -55,6 +57,24 @@ public abstract class TestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs one request of the app's HttpManager and gives its answer: the body, or "fail CODE MESSAGE". */
+    protected static String answer(Consumer<MyCallback> request) {
+        String[] out = new String[1];
+        request.accept(new MyCallback() {
+            @Override
+            public void onSuc(String result) {
+                out[0] = result;
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                out[0] = "fail " + code + " " + msg;
+            }
+        });
+        waitFor(() -> out[0] != null);
+        return out[0];
     }
 
     /** All the texts shown under a view, one per line. */
