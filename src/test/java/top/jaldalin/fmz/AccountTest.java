@@ -55,11 +55,6 @@ public class AccountTest extends TestBase {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void click(View v) {
-        idle();
-        v.performClick();
-        idle();
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

@@ -169,11 +169,6 @@ public class AfterSaleTest extends TestBase {
         }
     }
 
-    /** A tap, then the main looper runs (ButterKnife takes one tap per frame). */
-    private static void click(View v) {
-        assertTrue(v.performClick());
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

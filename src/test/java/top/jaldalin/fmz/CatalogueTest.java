@@ -33,19 +33,16 @@ import top.jaldalin.fmz.UI.activity.CategoryActivity;
 import top.jaldalin.fmz.UI.activity.CouponCenterActivity;
 import top.jaldalin.fmz.UI.activity.GoodsDetailActivity;
 import top.jaldalin.fmz.UI.activity.GoodsXiangqingActivity;
-import top.jaldalin.fmz.UI.activity.LoginActivity;
 import top.jaldalin.fmz.UI.activity.MainActivity;
 import top.jaldalin.fmz.UI.activity.MaodouActivity;
 import top.jaldalin.fmz.UI.activity.MiaoshaActivity;
 import top.jaldalin.fmz.UI.activity.MyCollectionActivity;
-import top.jaldalin.fmz.UI.activity.RegisterActivity;
 import top.jaldalin.fmz.UI.activity.ShopDetaiActivity;
 import top.jaldalin.fmz.UI.activity.TagProductActivity;
 import top.jaldalin.fmz.UI.activity.WebActivity;
 
 /** Home, categories, listings, seckill, maodou, shop page and favourites, through the app's screens. */
 public class CatalogueTest extends TestBase {
-    private static int phones = (int) (System.nanoTime() % 10000000);
 
     // ---------- helpers ----------
 
@@ -135,22 +132,6 @@ public class CatalogueTest extends TestBase {
     }
 
     /** Registers a new user and logs in through the app's screens. */
-    private static void login() {
-        String phone = "139" + String.format("%08d", ++phones);
-        RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(root(r), R.id.acount, phone);
-        r.findViewById(R.id.check).performClick();
-        waitFor(() -> server.smsCode(phone) != null);
-        type(root(r), R.id.text_yanzhen, server.smsCode(phone));
-        type(root(r), R.id.pwd, "123456");
-        r.findViewById(R.id.register).performClick();
-        waitFor(r::isFinishing);
-        LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(root(l), R.id.acount, phone);
-        type(root(l), R.id.pwd, "123456");
-        l.findViewById(R.id.login).performClick();
-        waitFor(l::isFinishing);
-    }
 
     // ---------- home ----------
 
@@ -346,7 +327,7 @@ public class CatalogueTest extends TestBase {
 
     @Test
     public void favouritesShowWhatWasFavouritedAndNotWhatWasDropped() {
-        login();
+        registerAndLogin();
         boolean[] liked = {false};
         HttpManager.getMyLike(6, 4, new MyCallback() {
             @Override

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -68,10 +67,6 @@ public class OrderTest extends TestBase {
         return data(c -> HttpManager.getOrderDetail(id, c));
     }
 
-    static void click(View v) {
-        assertTrue(v.performClick());
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static void yes() {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_yes));

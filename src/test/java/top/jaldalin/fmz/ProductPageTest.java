@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,7 +42,6 @@ import top.jaldalin.fmz.UI.activity.GoodsXiangqingActivity;
 import top.jaldalin.fmz.UI.activity.LoginActivity;
 import top.jaldalin.fmz.UI.activity.MainActivity;
 import top.jaldalin.fmz.UI.activity.PinglunActivity;
-import top.jaldalin.fmz.UI.activity.RegisterActivity;
 import top.jaldalin.fmz.UI.activity.ShopDetaiActivity;
 import top.jaldalin.fmz.UI.fragment.CounpDialogFragment;
 import top.jaldalin.fmz.UI.fragment.CounpSelectDialogFragment;
@@ -55,23 +52,6 @@ import top.jaldalin.fmz.widget.star.StarBar;
 public class ProductPageTest extends TestBase {
 
 
-    /** Registers a new user through RegisterActivity and logs in through LoginActivity. */
-    private static void login() {
-        String phone = "13" + (100000000 + (int) (Math.random() * 899999999));
-        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) reg.findViewById(R.id.acount)).setText(phone);
-        click(reg.findViewById(R.id.check));
-        waitFor(() -> server.smsCode(phone) != null);
-        ((EditText) reg.findViewById(R.id.text_yanzhen)).setText(server.smsCode(phone));
-        ((EditText) reg.findViewById(R.id.pwd)).setText("secret1");
-        click(reg.findViewById(R.id.register));
-        waitFor(reg::isFinishing);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.acount)).setText(phone);
-        ((EditText) login.findViewById(R.id.pwd)).setText("secret1");
-        click(login.findViewById(R.id.login));
-        waitFor(login::isFinishing);
-    }
 
 
     private static void addAddress(String name, int isDefault) {
@@ -101,11 +81,6 @@ public class ProductPageTest extends TestBase {
         return v.getId() == id && texts(v).contains(text) ? v : null;
     }
 
-    /** Clicks, then runs the main looper (ButterKnife takes one click per looper turn). */
-    private static void click(View v) {
-        v.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void tap(View root, String text) {
         click(find(root, View.NO_ID, text));
@@ -181,7 +156,7 @@ public class ProductPageTest extends TestBase {
 
     @Test
     public void addToCartSendsTheSpecAndTheCartTabShowsTheLine() {
-        login();
+        registerAndLogin();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showTab(2);
         GoodsXiangqingActivity a = open(1);
@@ -204,7 +179,7 @@ public class ProductPageTest extends TestBase {
 
     @Test
     public void buyNowOrdersTheSpecForThePickedAddressWithTheCouponAndStaysUnpaid() {
-        login();
+        registerAndLogin();
         addAddress("张三", 1);
         addAddress("李四", 0);
         answer(cb -> HttpManager.getCoupon(1, cb));
@@ -249,7 +224,7 @@ public class ProductPageTest extends TestBase {
 
     @Test
     public void shopCouponsCanBeClaimedOnceAndNotWhenSoldOut() {
-        login();
+        registerAndLogin();
         GoodsXiangqingActivity a = open(1);
         click(a.findViewById(R.id.coupon));
         waitFor(() -> CounpDialogFragment.getInstance().getView() != null);
@@ -296,7 +271,7 @@ public class ProductPageTest extends TestBase {
 
     @Test
     public void commentsPreviewShowsTheLatestWithTheirScoresAndTheListPagesThroughAll() throws JSONException {
-        login();
+        registerAndLogin();
         String tag = "评价" + System.nanoTime() % 100000 + "第";
         commentOnDataCable(tag, 11);
         GoodsXiangqingActivity a = open(8);
@@ -325,7 +300,7 @@ public class ProductPageTest extends TestBase {
         click(a.findViewById(R.id.collect));
         waitFor(() -> "收藏失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("收藏", text(a.getContentView(), R.id.collect));
-        login();
+        registerAndLogin();
         GoodsXiangqingActivity b = open(3);
         click(b.findViewById(R.id.collect));
         waitFor(() -> b.findViewById(R.id.collect).isSelected());
@@ -360,7 +335,7 @@ public class ProductPageTest extends TestBase {
         GoodsXiangqingActivity a = open(1);
         click(a.findViewById(R.id.kefu));
         assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
-        login();
+        registerAndLogin();
         NimUIKit.lastSessionAccount = null;
         click(open(1).findViewById(R.id.kefu));
         assertEquals("shop1", NimUIKit.lastSessionAccount);
@@ -372,7 +347,7 @@ public class ProductPageTest extends TestBase {
 
     @Test
     public void maodouExchangeTakesThePointsUntilTheBalanceIsShort() {
-        login();
+        registerAndLogin();
         addAddress("张三", 1);
         GoodsXiangqingActivity a = open(new Intent().putExtra("id", 4).putExtra("from", 1).putExtra("maodou", 800));
         View btn = a.findViewById(R.id.btnJifen);

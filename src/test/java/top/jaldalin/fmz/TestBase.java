@@ -1,10 +1,13 @@
 package top.jaldalin.fmz;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -12,6 +15,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -22,6 +26,8 @@ import java.util.function.Consumer;
 import butterknife.internal.DebouncingOnClickListener;
 import shopstub.ShopServer;
 import top.jaldalin.fmz.Manager.MyCallback;
+import top.jaldalin.fmz.UI.activity.LoginActivity;
+import top.jaldalin.fmz.UI.activity.RegisterActivity;
 import top.jaldalin.fmz.bean.User;
 
 /** Starts the shop's stand-in server once per sandbox and points HttpManager.HOST at it. */
@@ -75,6 +81,30 @@ public abstract class TestBase {
         });
         waitFor(() -> out[0] != null);
         return out[0];
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes one tap per looper turn). */
+    protected static void click(View v) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(v.performClick());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+    /** Registers a new user through RegisterActivity and logs in through LoginActivity. */
+    protected static void registerAndLogin() {
+        String phone = "13" + (100000000 + (int) (Math.random() * 899999999));
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) reg.findViewById(R.id.acount)).setText(phone);
+        click(reg.findViewById(R.id.check));
+        waitFor(() -> server.smsCode(phone) != null);
+        ((EditText) reg.findViewById(R.id.text_yanzhen)).setText(server.smsCode(phone));
+        ((EditText) reg.findViewById(R.id.pwd)).setText("secret1");
+        click(reg.findViewById(R.id.register));
+        waitFor(reg::isFinishing);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.acount)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd)).setText("secret1");
+        click(login.findViewById(R.id.login));
+        waitFor(login::isFinishing);
     }
 
     /** All the texts shown under a view, one per line. */
