@@ -322,5 +322,11 @@ public class AccountTest extends TestBase {
         assertEquals("Team t9", NimUIKit.lastSessionType + " " + NimUIKit.lastSessionAccount);
         list.performItemClick(null, 1, 1);
         assertEquals("P2P shop1", NimUIKit.lastSessionType + " " + NimUIKit.lastSessionAccount);
+
+        // a login as another user shows that user's chats in place of the first user's
+        login(user(), PWD);
+        idle();
+        t = texts(main.getWindow().getDecorView());
+        assertTrue(t, t.contains("暂无会话") && !t.contains("shop1"));
     }
 }

@@ -16,6 +16,7 @@ import org.json.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +104,30 @@ public class CartTest extends TestBase {
         assertEquals("[]", new JSONObject(call(c -> HttpManager.getShoppingCart(c))[0]).getJSONArray("data").toString());
         click(m.findViewById(R.id.btnGoBuy));
         assertTrue(((RadioButton) m.findViewById(R.id.rb_home)).isChecked());
+    }
+
+    @Test
+    public void orderedGoodsLeaveTheCartWhenItIsShownAgain() throws Exception {
+        login();
+        address("张三");
+        add(2, 5, 1, 0);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity m = main.get();
+        m.showTab(2);
+        waitFor(() -> texts(m.findViewById(R.id.lv)).contains("风干牛肉干"));
+        click(m.findViewById(R.id.allcheck));
+        click(m.findViewById(R.id.pay));
+        CreateOrderActivity a = follow(m);
+        waitFor(() -> shown(a).contains("张三"));
+        List<BaseReq> sent = recordWx();
+        click(a.findViewById(R.id.tvPay));
+        waitFor(() -> sent.size() == 1);
+        main.pause().resume();
+        waitFor(() -> m.findViewById(R.id.emptyLay).getVisibility() == View.VISIBLE);
+        add(1, 3, 1, 0);
+        m.showTab(0);
+        m.showTab(2);
+        waitFor(() -> texts(m.findViewById(R.id.lv)).contains("牛仔外套"));
     }
 
     static View dialog() {

@@ -120,7 +120,9 @@ public class CatalogueTest extends TestBase {
         return main;
     }
 
+    /** Scrolls from the top down, page by page, until the text shows. */
     private static void scrollToShow(RecyclerView rv, String text) {
+        rv.scrollBy(0, -100000);
         waitFor(() -> {
             rv.scrollBy(0, 3000);
             return texts(rv).contains(text);
@@ -185,13 +187,23 @@ public class CatalogueTest extends TestBase {
     public void categoryListingSortsByPopularityOrSalesAndPagesOn() {
         CategoryActivity c = kitchen();
         View r = root(c);
+        RecyclerView rv = r.findViewById(R.id.recyclerView);
         assertTrue(above(r, "不粘炒锅", "陶瓷汤锅"));
+        scrollToShow(rv, "量杯量勺");
+        // a sort after paging pages on from page 1 again: the last of 12 by sales shows
         r.findViewById(R.id.tvSale).performClick();
-        waitFor(() -> above(r, "陶瓷汤锅", "不粘炒锅"));
+        waitFor(() -> {
+            rv.scrollBy(0, -100000);
+            return above(r, "陶瓷汤锅", "不粘炒锅");
+        });
+        scrollToShow(rv, "量杯量勺");
         r.findViewById(R.id.tvPeople).performClick();
-        waitFor(() -> above(r, "不粘炒锅", "陶瓷汤锅"));
+        waitFor(() -> {
+            rv.scrollBy(0, -100000);
+            return above(r, "不粘炒锅", "陶瓷汤锅");
+        });
 
-        scrollToShow((RecyclerView) r.findViewById(R.id.recyclerView), "量杯量勺");
+        scrollToShow(rv, "量杯量勺");
         assertEquals(21, tapped(c, r, "量杯量勺").getIntExtra("id", 0));
     }
 
@@ -199,9 +211,25 @@ public class CatalogueTest extends TestBase {
     public void categoryListingFiltersAndPicksATypeAndShowsEmpty() {
         CategoryActivity c = kitchen();
         View r = root(c);
+        RecyclerView rv = r.findViewById(R.id.recyclerView);
+        // from ¥20 up, by sales: 10 goods, and the next page keeps the filter
+        r.findViewById(R.id.tvSale).performClick();
+        waitFor(() -> above(r, "陶瓷汤锅", "硅胶锅铲"));
+        r.findViewById(R.id.tvSelect).performClick();
+        waitFor(() -> find(top(), "居然好") != null);
+        type(top(), R.id.edit1, "20");
+        type(top(), R.id.edit2, "");
+        click(top(), "确定");
+        waitFor(() -> above(r, "陶瓷汤锅", "保鲜盒套装") && !texts(r).contains("硅胶锅铲"));
+        rv.scrollBy(0, 3000);
+        settle();
+        assertEquals(10, rv.getAdapter().getItemCount());
+        assertFalse(texts(r).contains("量杯量勺"));
+
         r.findViewById(R.id.tvSelect).performClick();
         waitFor(() -> find(top(), "居然好") != null);
         click(top(), "居然好");
+        type(top(), R.id.edit1, "");
         type(top(), R.id.edit2, "50");
         click(top(), "确定");
         waitFor(() -> texts(r).contains("硅胶锅铲") && !texts(r).contains("不粘炒锅"));
@@ -226,26 +254,39 @@ public class CatalogueTest extends TestBase {
         MainActivity main = home();
         GoodsDetailActivity g = open(tapped(main, root(main), "家居"), GoodsDetailActivity.class);
         View r = root(g);
+        RecyclerView rv = ((com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView) r.findViewById(R.id.rv)).getRecyclerView();
         shows(r, "不粘炒锅");
         assertEquals("全部\n厨具\n床品\n", texts(r.findViewById(R.id.tablayout)));
+        scrollToShow(rv, "量杯量勺");
         click(r, "床品");
         waitFor(() -> texts(r).contains("纯棉四件套") && !texts(r).contains("不粘炒锅"));
         click(r, "全部");
         shows(r, "不粘炒锅");
+        // back on 全部, paging starts over: the 13th good shows again
+        scrollToShow(rv, "量杯量勺");
 
         click(r, "最新");
         waitFor(() -> above(r, "量杯量勺", "不粘炒锅"));
         click(r, "销量");
         waitFor(() -> above(r, "陶瓷汤锅", "不粘炒锅"));
-        scrollToShow(((com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView) r.findViewById(R.id.rv)).getRecyclerView(), "量杯量勺");
+        scrollToShow(rv, "量杯量勺");
 
         click(r, "筛选");
         waitFor(() -> find(top(), "居然好") != null);
         click(top(), "居然好");
+        type(top(), R.id.edit1, "");
         type(top(), R.id.edit2, "20");
         click(top(), "确定");
         waitFor(() -> above(r, "硅胶锅铲", "量杯量勺") && !texts(r).contains("陶瓷汤锅"));
         assertEquals(17, tapped(g, r, "硅胶锅铲").getIntExtra("id", 0));
+
+        // a filter that finds nothing empties the list
+        click(r, "人气");
+        click(r, "筛选");
+        waitFor(() -> find(top(), "确定") != null);
+        type(top(), R.id.edit2, "10");
+        click(top(), "确定");
+        waitFor(() -> rv.getAdapter().getItemCount() == 0);
     }
 
     // ---------- tag listing ----------
@@ -255,7 +296,11 @@ public class CatalogueTest extends TestBase {
         MainActivity main = home();
         TagProductActivity t = open(tapped(main, root(main), "特卖"), TagProductActivity.class);
         View r = root(t);
-        shows(r, "特卖", "服装\n食品\n数码\n家居\n", "纯棉圆领T恤");
+        shows(r, "特卖", "服装\n食品\n数码\n家居\n", "纯棉圆领T恤", "坚果礼盒");
+        // all goods show, and no tab is marked, until a tab is tapped
+        assertEquals(-1, ((android.support.design.widget.TabLayout) r.findViewById(R.id.myTablay)).getSelectedTabPosition());
+        click(r, "服装");
+        waitFor(() -> texts(r).contains("牛仔外套") && !texts(r).contains("坚果礼盒"));
         click(r, "食品");
         waitFor(() -> texts(r).contains("坚果礼盒") && !texts(r).contains("纯棉圆领T恤"));
         assertEquals(4, tapped(t, r, "坚果礼盒").getIntExtra("id", 0));
@@ -297,6 +342,19 @@ public class CatalogueTest extends TestBase {
     }
 
     // ---------- shop page, favourites ----------
+
+    @Test
+    public void shopPageAsksForTheNextPageAtTheGridsEnd() {
+        ShopDetaiActivity s = open(to(ShopDetaiActivity.class).putExtra("shop_id", 5), ShopDetaiActivity.class);
+        View r = root(s);
+        RecyclerView grid = r.findViewById(R.id.recyclerV);
+        shows(r, "陶瓷汤锅");
+        scrollToShow(grid, "量杯量勺");
+        click(r, "新品");
+        waitFor(() -> above(r, "量杯量勺", "厨房置物架"));
+        scrollToShow(grid, "陶瓷汤锅");
+        assertEquals(11, grid.getAdapter().getItemCount());
+    }
 
     private static ShopDetaiActivity shop() {
         ShopDetaiActivity s = open(to(ShopDetaiActivity.class).putExtra("shop_id", 1), ShopDetaiActivity.class);

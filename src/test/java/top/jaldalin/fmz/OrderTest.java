@@ -127,6 +127,9 @@ public class OrderTest extends TestBase {
         RecyclerView paid = list(a, 2, "风干牛肉干");
         assertTrue(texts(paid).contains("等待卖家发货\n风干牛肉干"));
         assertFalse(texts(paid).contains("快充数据线"));
+        // swiped to 待评价, the pager lets 全部's view go; made again, it shows page 1
+        ((ViewPager) a.findViewById(R.id.order_vp)).setCurrentItem(4, false);
+        assertEquals(20, list(a, 0, "风干牛肉干").getAdapter().getItemCount());
     }
 
     @Test

@@ -20,13 +20,13 @@ public class MyTabLayout extends TabLayout {
     }
 
     /**
-     * 每个标题一个标签，超过 4 个时可横向滚动
+     * 每个标题一个标签（都不选中），超过 4 个时可横向滚动
      */
     public void setData(List<String> titles) {
         removeAllTabs();
         setTabMode(titles.size() > 4 ? MODE_SCROLLABLE : MODE_FIXED);
         for (String title : titles) {
-            addTab(newTab().setText(title));
+            addTab(newTab().setText(title), false);
         }
     }
 }

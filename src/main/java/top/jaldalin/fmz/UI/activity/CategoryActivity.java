@@ -62,7 +62,7 @@ public class CategoryActivity extends AppActivity {
     private int type_id;
     private String title;
     /**
-     * 1-based page counter; the load-more listener bumps it and getData treats 1 as a fresh list.
+     * 1-based page counter, set by getData to the page it loads; getData treats 1 as a fresh list.
      */
     private int page = 1;
     private CategoryAdapter mCategoryAdapter;
@@ -113,10 +113,8 @@ public class CategoryActivity extends AppActivity {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        page++;
-                        // Load-more pages pass no filter map, so they are not filtered even when
-                        // map holds values.
-                        getData(order, page, null);
+                        // Load-more pages pass the filter on, so they stay filtered as page 1.
+                        getData(order, page + 1, map);
                     }
                 });
             }
@@ -173,6 +171,7 @@ public class CategoryActivity extends AppActivity {
      * Fetches one page; page 1 replaces the list, later pages append or end paging.
      */
     private void getData(int order, int page, Map<String, Object> map) {
+        this.page = page;
         HttpManager.getClassProduct(parent_id, type_id, order, page, map, new MyCallback() {
             @Override
             public void onSuc(String data) {
@@ -318,7 +317,8 @@ public class CategoryActivity extends AppActivity {
                                 if (indexData.isSelect()) {
                                     type_id = indexData.getId();
                                     // A type change drops the filter map and reloads from page 1.
-                                    getData(order, 1, null);
+                                    map.clear();
+                                    getData(order, 1, map);
                                 }
                             }
                             break;

@@ -282,6 +282,7 @@ public class GoodsDetailActivity extends AppActivity implements PullLoadMoreRecy
 	 * not a load-more replaces the list; other pages append.
 	 */
 	private void getData(final int order, final int page, Map<String, Object> map, final boolean ismore) {
+		pageIndexs[order - 1] = page;
 		HttpManager.getClassProduct(parent_id, type_id, order, page, map, new MyCallback() {
 			@Override
 			public void onSuc(String bean) {
@@ -322,8 +323,12 @@ public class GoodsDetailActivity extends AppActivity implements PullLoadMoreRecy
 
 			@Override
 			public void onFail(int code, String msg) {
-				// Only ends the pull animation; the page counter already advanced by onLoadMore is
-				// not rolled back.
+				// 10001 is the server's no-data answer: on page 1 it empties the list, as a non-zero
+				// code in onSuc does. The page counter already advanced by onLoadMore is not rolled back.
+				if (code == 10001 && page == 1) {
+					lists.get(order - 1).clear();
+					adpterList.get(order - 1).notifyDataSetChanged();
+				}
 				rv.setPullLoadMoreCompleted();
 			}
 		});

@@ -160,7 +160,17 @@ public class ShopDetaiActivity extends AppActivity {
             }
         });
         moren.setChecked(true);
-
+        recyclerV.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // At the grid's end, after a full page (the server pages goods in tens), asks for
+                // the next page, which getdata appends.
+                if (dy > 0 && !recyclerView.canScrollVertically(1) && list.size() == page * 10) {
+                    page++;
+                    getdata();
+                }
+            }
+        });
     }
 
     /**

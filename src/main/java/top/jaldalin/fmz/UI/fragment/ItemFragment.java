@@ -92,6 +92,8 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
         mRecyclerView = (PullLoadMoreRecyclerView) view;
         mRecyclerView.setIsLoadMore(true);
         mRecyclerView.setOnPullLoadMoreListener(this);
+        // A new view (the pager makes the tab's view again) starts over at page 1, which sets the adapter.
+        page = 1;
         getOrderDate();
     }
 

@@ -72,9 +72,9 @@ public class MessageFragment extends BaseFragment {
     private void getFragment() {
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         RecentContactsFragment fragment = new RecentContactsFragment();
-        fragmentTransaction.add(R.id.recent_contacts_fragment, fragment);
-        // Allows commit after state save; a second call adds another chat list into the same
-        // container.
+        // Replaces the list, so a login as another user shows only that user's chats.
+        fragmentTransaction.replace(R.id.recent_contacts_fragment, fragment);
+        // Allows commit after state save.
         fragmentTransaction.commitAllowingStateLoss();
         fragment.setCallback(new RecentContactsCallback() {
             @Override
@@ -148,8 +148,7 @@ public class MessageFragment extends BaseFragment {
     class LocalReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The login broadcast hides the prompt and loads chats; nothing checks whether they
-            // were already added.
+            // The login broadcast hides the prompt and loads the chats in place of any shown.
             ivImg.setVisibility(View.GONE);
             load.setVisibility(View.GONE);
             getFragment();

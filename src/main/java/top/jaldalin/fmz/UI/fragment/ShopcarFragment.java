@@ -107,7 +107,21 @@ public class ShopcarFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter("top.jaldalin.fmz.addtocarsuccess");
         filter.addAction("top.jaldalin.fmz.loginsuccess");
         LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);
-        getData();
+    }
+
+    /**
+     * Loads the cart whenever it is shown: the goods ordered through 去结算 have left it on the server.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) getData();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) getData();
     }
 
     private void getData() {
