@@ -259,6 +259,7 @@ public class AccountTest extends TestBase {
                 throw new AssertionError(e);
             }
         });
+        waitFor(() -> loaded(m2.findViewById(R.id.touxiang), R.mipmap.img_loading_s));
         click(m2.findViewById(R.id.nickname_lay));
         d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.widget_dialog_edit)).setText("小明");

@@ -209,7 +209,7 @@ public class AfterSaleTest extends TestBase {
         Activity picker = open(PickImageActivity.class, pickIntent);
         of(picker.getWindow().getDecorView(), ListView.class).get(0).performItemClick(null, 0, 0);
         Shadows.shadowOf(apply).receiveResult(pickIntent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
-        waitFor(() -> apply.findViewById(R.id.ivImg1).getVisibility() == View.VISIBLE);
+        waitFor(() -> apply.findViewById(R.id.ivImg1).getVisibility() == View.VISIBLE && loaded(apply.findViewById(R.id.ivImg1), R.mipmap.img_loading_s));
         ((EditText) apply.findViewById(R.id.edReason)).setText("领口开线");
         ((EditText) apply.findViewById(R.id.phoneName)).setText("张三");
         ((EditText) apply.findViewById(R.id.phoneNum)).setText("12345");
@@ -346,7 +346,7 @@ public class AfterSaleTest extends TestBase {
         Activity preview = open(PreviewImageFromCameraActivity.class, previewIntent);
         for (Button b : of(preview.getWindow().getDecorView(), Button.class)) if ("发送".contentEquals(b.getText())) b.performClick();
         Shadows.shadowOf(rt).receiveResult(previewIntent, Shadows.shadowOf(preview).getResultCode(), Shadows.shadowOf(preview).getResultIntent());
-        waitFor(() -> rt.findViewById(R.id.ivImg1).getVisibility() == View.VISIBLE);
+        waitFor(() -> rt.findViewById(R.id.ivImg1).getVisibility() == View.VISIBLE && loaded(rt.findViewById(R.id.ivImg1), R.mipmap.img_loading_s));
 
         ((EditText) rt.findViewById(R.id.edReason)).setText("补充：袖口也有破损");
         click(rt.findViewById(R.id.tvSubmit));

@@ -217,6 +217,10 @@ public class CatalogueTest extends TestBase {
         waitFor(() -> above(r, "陶瓷汤锅", "硅胶锅铲"));
         r.findViewById(R.id.tvSelect).performClick();
         waitFor(() -> find(top(), "居然好") != null);
+        // the dialog fills the screen: both price fields and whole brand names show
+        assertEquals(r.getWidth(), top().getWidth());
+        assertTrue(fits(find(top(), "居然好"), "居然好"));
+        assertTrue(fits(top().findViewById(R.id.edit1), "最低价") && fits(top().findViewById(R.id.edit2), "最高价"));
         type(top(), R.id.edit1, "20");
         type(top(), R.id.edit2, "");
         click(top(), "确定");
@@ -367,6 +371,8 @@ public class CatalogueTest extends TestBase {
         ShopDetaiActivity s = shop();
         View r = root(s);
         shows(r, "已售184件", "¥ 59.0");
+        // the shop's goods strip shows them side by side
+        assertTrue(((RecyclerView) r.findViewById(R.id.tuijian)).getChildCount() > 1);
         click(r, "新品");
         waitFor(() -> above(r, "牛仔外套", "纯棉圆领T恤"));
         click(r, "价格");

@@ -6,10 +6,13 @@ import static top.jaldalin.fmz.CouponPointsTest.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
@@ -257,6 +260,10 @@ public class OrderTest extends TestBase {
         tap(rv, "牛仔外套", "评价");
         Intent i = nextStarted(o);
         GoodsCommentActivity g = Robolectric.buildActivity(GoodsCommentActivity.class, i).setup().get();
+        // 发布 reads clearly on its own ground
+        TextView post = g.findViewById(R.id.right);
+        GradientDrawable ground = (GradientDrawable) ((InsetDrawable) post.getBackground()).getDrawable();
+        assertTrue(ColorUtils.calculateContrast(post.getCurrentTextColor(), ground.getColor().getDefaultColor()) >= 4.5);
         click(g.findViewById(R.id.right));
         assertEquals("请填写文字评论哦", ShadowToast.getTextOfLatestToast());
         ((EditText) g.findViewById(R.id.edit)).setText("版型很正");
@@ -271,7 +278,7 @@ public class OrderTest extends TestBase {
         for (int n = 0; n < 3; n++) {
             pickPhoto(g, n == 1);
             int slot = slots[n];
-            waitFor(() -> g.findViewById(slot).getVisibility() == View.VISIBLE);
+            waitFor(() -> g.findViewById(slot).getVisibility() == View.VISIBLE && loaded(g.findViewById(slot), R.mipmap.img_loading_s));
         }
         click(g.findViewById(R.id.ivImg));
         assertEquals("最多选择3张图片", ShadowToast.getTextOfLatestToast());
@@ -285,6 +292,14 @@ public class OrderTest extends TestBase {
         PinglunActivity p = Robolectric.buildActivity(PinglunActivity.class, new Intent().putExtra("product_id", 3)).setup().get();
         waitFor(() -> shown(p).contains("版型很正"));
         assertEquals(View.VISIBLE, p.findViewById(R.id.ivImg3).getVisibility());
+        waitFor(() -> loaded(p.findViewById(R.id.ivImg3), R.mipmap.img_loading_s));
+        GoodsXiangqingActivity page = Robolectric.buildActivity(GoodsXiangqingActivity.class, new Intent().putExtra("id", 3)).setup().get();
+        waitFor(() -> shown(page).contains("版型很正"));
+        View row = null;
+        ListView lv = page.findViewById(R.id.lv);
+        for (int k = 0; k < lv.getChildCount(); k++) if (texts(lv.getChildAt(k)).contains("版型很正")) row = lv.getChildAt(k);
+        View pic = row.findViewById(R.id.ivImg3);
+        waitFor(() -> loaded(pic, R.mipmap.img_loading_s));
         assertTrue(call(c -> HttpManager.getCommentList(3, 1, 10, c))[0].contains("\"score_product\":4"));
     }
 }

@@ -110,6 +110,10 @@ public class ProductPageTest extends TestBase {
         GoodsXiangqingActivity a = open(1);
         assertShows(a.getContentView(), "纯棉圆领T恤", "59.0", "¥99.0", "点击领取", "棉语服饰旗舰店", "已售184", "休闲直筒裤", "牛仔外套", "全场包邮");
         assertEquals(View.GONE, a.findViewById(R.id.goods3).getVisibility());
+        for (int id : new int[]{R.id.shopcar, R.id.buy_btn}) {
+            TextView b = a.findViewById(id);
+            assertTrue(b.getText() + " is cut", fits(b, b.getText()));
+        }
         Banner banner = a.findViewById(R.id.banner);
         assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         assertEquals(1, ((ViewGroup) a.findViewById(R.id.content)).getChildCount());

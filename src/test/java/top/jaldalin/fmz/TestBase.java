@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -30,13 +33,14 @@ import top.jaldalin.fmz.UI.activity.LoginActivity;
 import top.jaldalin.fmz.UI.activity.RegisterActivity;
 import top.jaldalin.fmz.bean.User;
 
-/** Starts the shop's stand-in server once per sandbox and points HttpManager.HOST at it. */
+/** Starts the shop's stand-in server once per sandbox and points HttpManager.HOST and the pictures' host at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TestBase {
     protected static final ShopServer server = ShopServer.start(0);
 
     static {
         System.setProperty("fmz.host", server.baseUrl());
+        System.setProperty("fmz.imghost", server.baseUrl());
     }
 
     /** Each test starts logged out, with ButterKnife's click guard open (a click in an earlier test may leave it shut). */
@@ -63,6 +67,19 @@ public abstract class TestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Whether Picasso has replaced the placeholder with the downloaded picture (it batches on a timer). */
+    protected static boolean loaded(View iv, int placeholder) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        Drawable d = ((ImageView) iv).getDrawable();
+        return d != null && d.getIntrinsicWidth() != iv.getResources().getDrawable(placeholder).getIntrinsicWidth();
+    }
+
+    /** The text fits on one line of the view: its width, less paddings, holds each character at the text size (a CJK character's width). */
+    protected static boolean fits(View v, CharSequence text) {
+        TextView t = (TextView) v;
+        return t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight() >= text.length() * t.getTextSize();
     }
 
     /** Runs one request of the app's HttpManager and gives its answer: the body, or "fail CODE MESSAGE". */

@@ -11,8 +11,6 @@ import static top.jaldalin.fmz.CouponPointsTest.selectTab;
 import static top.jaldalin.fmz.CouponPointsTest.shown;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.VideoView;
@@ -32,7 +30,6 @@ import org.xutils.x;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -43,13 +40,6 @@ import top.jaldalin.fmz.bean.User;
 
 /** My videos (published and favourite tabs) and the video detail with its comments. */
 public class VideoTest extends TestBase {
-
-    /** Whether Picasso has replaced the placeholder with the downloaded picture (it batches on a timer). */
-    static boolean loaded(ImageView iv, int placeholder) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        Drawable d = iv.getDrawable();
-        return d != null && d.getIntrinsicWidth() != iv.getResources().getDrawable(placeholder).getIntrinsicWidth();
-    }
 
     @Test
     public void myVideosListEachTabAndOpenTheDetail() throws Throwable {

@@ -90,8 +90,12 @@ public abstract class AppActivity extends AppCompatActivity implements View.OnCl
         rightView.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * 标题栏右侧文字改用该颜色，衬白底，在标题栏的绿色上也看得清
+     */
     public void setRightColor(int colorRes) {
         rightView.setTextColor(ContextCompat.getColor(this, colorRes));
+        rightView.setBackgroundResource(R.drawable.right_label_bg);
     }
 
     public void startActivity(Class<?> cls) {

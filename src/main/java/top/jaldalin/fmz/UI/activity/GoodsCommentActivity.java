@@ -42,6 +42,10 @@ import top.jaldalin.fmz.widget.SelectableRoundedImageView;
 import top.jaldalin.fmz.widget.star.StarBar;
 
 public class GoodsCommentActivity extends AppActivity {
+    /**
+     * Host of the uploaded pictures: the setting fmz.imghost, by default http://img.example.
+     */
+    private static final String IMG_HOST = System.getProperty("fmz.imghost", "http://img.example");
     public static final String JPG = ".jpg";
     public static final String MIME_JPEG = "image/jpeg";
     /**
@@ -311,20 +315,20 @@ public class GoodsCommentActivity extends AppActivity {
                 if (listImg.size() == 1){
                     ivImg1.setVisibility(View.VISIBLE);
                     // Server paths are relative and are joined onto the image host prefix.
-                    Picasso.with(this).load("http://img.example" + listImg.get(0)).placeholder(R.mipmap.img_loading_s).into(ivImg1);
+                    Picasso.with(this).load(IMG_HOST + listImg.get(0)).placeholder(R.mipmap.img_loading_s).into(ivImg1);
                 }
                     if (listImg.size() == 2){
                         ivImg1.setVisibility(View.VISIBLE);
-                        Picasso.with(this).load("http://img.example" + listImg.get(0)).placeholder(R.mipmap.img_loading_s).into(ivImg1);
+                        Picasso.with(this).load(IMG_HOST + listImg.get(0)).placeholder(R.mipmap.img_loading_s).into(ivImg1);
                     ivImg2.setVisibility(View.VISIBLE);
-                    Picasso.with(this).load("http://img.example" + listImg.get(1)).placeholder(R.mipmap.img_loading_s).into(ivImg2);
+                    Picasso.with(this).load(IMG_HOST + listImg.get(1)).placeholder(R.mipmap.img_loading_s).into(ivImg2);
                 }if (listImg.size() == 3){
                     ivImg1.setVisibility(View.VISIBLE);
-                    Picasso.with(this).load("http://img.example" + listImg.get(0)).placeholder(R.mipmap.img_loading_s).into(ivImg1);
+                    Picasso.with(this).load(IMG_HOST + listImg.get(0)).placeholder(R.mipmap.img_loading_s).into(ivImg1);
                     ivImg2.setVisibility(View.VISIBLE);
-                    Picasso.with(this).load("http://img.example" + listImg.get(1)).placeholder(R.mipmap.img_loading_s).into(ivImg2);
+                    Picasso.with(this).load(IMG_HOST + listImg.get(1)).placeholder(R.mipmap.img_loading_s).into(ivImg2);
                     ivImg3.setVisibility(View.VISIBLE);
-                    Picasso.with(this).load("http://img.example" + listImg.get(2)).placeholder(R.mipmap.img_loading_s).into(ivImg3);
+                    Picasso.with(this).load(IMG_HOST + listImg.get(2)).placeholder(R.mipmap.img_loading_s).into(ivImg3);
                 }
             }
 

@@ -99,6 +99,10 @@ import top.jaldalin.fmz.widget.uitool.SnsPlatform;
  * null.
  */
 public class GoodsXiangqingActivity extends AppActivity {
+    /**
+     * Host of the uploaded pictures: the setting fmz.imghost, by default http://wechat.shop.example.
+     */
+    private static final String IMG_HOST = System.getProperty("fmz.imghost", "http://wechat.shop.example");
     @BindView(R.id.banner)
     Banner mBanner;
     private int id;
@@ -426,29 +430,29 @@ public class GoodsXiangqingActivity extends AppActivity {
                             if (pictures.size() == 1) {
                                 ImageView ivImg1 = (ImageView) holder.getView( R.id.ivImg1 );
                                 ivImg1.setVisibility( View.VISIBLE );
-                                Picasso.with( GoodsXiangqingActivity.this ).load( "http://wechat.shop.example" + pictures.get( 0 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg1 );
+                                Picasso.with( GoodsXiangqingActivity.this ).load( IMG_HOST + pictures.get( 0 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg1 );
                             }
                             if (pictures.size() == 2) {
                                 ImageView ivImg1 = (ImageView) holder.getView( R.id.ivImg1 );
                                 ivImg1.setVisibility( View.VISIBLE );
-                                Picasso.with( GoodsXiangqingActivity.this ).load( "http://wechat.shop.example" + pictures.get( 0 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg1 );
+                                Picasso.with( GoodsXiangqingActivity.this ).load( IMG_HOST + pictures.get( 0 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg1 );
                                 ImageView ivImg2 = (ImageView) holder.getView( R.id.ivImg2 );
                                 ivImg2.setVisibility( View.VISIBLE );
-                                Picasso.with( GoodsXiangqingActivity.this ).load( "http://wechat.shop.example" + pictures.get( 1 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg2 );
+                                Picasso.with( GoodsXiangqingActivity.this ).load( IMG_HOST + pictures.get( 1 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg2 );
                             }
                             if (pictures.size() == 3) {
 
                                 ImageView ivImg1 = (ImageView) holder.getView( R.id.ivImg1 );
                                 ivImg1.setVisibility( View.VISIBLE );
-                                Picasso.with( GoodsXiangqingActivity.this ).load( "http://wechat.shop.example" + pictures.get( 0 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg1 );
+                                Picasso.with( GoodsXiangqingActivity.this ).load( IMG_HOST + pictures.get( 0 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg1 );
 
                                 ImageView ivImg2 = (ImageView) holder.getView( R.id.ivImg2 );
                                 ivImg2.setVisibility( View.VISIBLE );
-                                Picasso.with( GoodsXiangqingActivity.this ).load( "http://wechat.shop.example" + pictures.get( 1 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg2 );
+                                Picasso.with( GoodsXiangqingActivity.this ).load( IMG_HOST + pictures.get( 1 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg2 );
 
                                 ImageView ivImg3 = (ImageView) holder.getView( R.id.ivImg3 );
                                 ivImg3.setVisibility( View.VISIBLE );
-                                Picasso.with( GoodsXiangqingActivity.this ).load( "http://wechat.shop.example" + pictures.get( 2 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg3 );
+                                Picasso.with( GoodsXiangqingActivity.this ).load( IMG_HOST + pictures.get( 2 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg3 );
                             }
                         }
                     }

@@ -46,6 +46,10 @@ import top.jaldalin.fmz.widget.MyDialog;
  * by submit().
  */
 public class MineActivity extends AppActivity {
+    /**
+     * Host of the uploaded pictures: the setting fmz.imghost, by default http://shop.example.
+     */
+    private static final String IMG_HOST = System.getProperty("fmz.imghost", "http://shop.example");
     public static final String JPG = ".jpg";
     public static final String MIME_JPEG = "image/jpeg";
     private static final int PORTRAIT_IMAGE_WIDTH = 720;
@@ -250,7 +254,7 @@ public class MineActivity extends AppActivity {
                                     id = object.getInt("id");
                                     // The server returns a relative path, so the host is prepended
                                     // before loading.
-                                    Picasso.with(MineActivity.this).load("http://shop.example" + mPath).placeholder(R.mipmap.img_loading_s).into(touxiang);
+                                    Picasso.with(MineActivity.this).load(IMG_HOST + mPath).placeholder(R.mipmap.img_loading_s).into(touxiang);
 
                                 }
                             }

@@ -27,6 +27,10 @@ import top.jaldalin.fmz.widget.star.StarBar;
  * 商品全部评价，分页加载（int 参数 "product_id"）
  */
 public class PinglunActivity extends AppActivity {
+    /**
+     * Host of the uploaded pictures: the setting fmz.imghost, by default http://wechat.shop.example.
+     */
+    private static final String IMG_HOST = System.getProperty("fmz.imghost", "http://wechat.shop.example");
     private static final int PAGE_NUM = 10;
     private static final int[] IMG_IDS = {R.id.ivImg1, R.id.ivImg2, R.id.ivImg3};
     private PullLoadMoreRecyclerView prv;
@@ -67,7 +71,7 @@ public class PinglunActivity extends AppActivity {
                     ImageView iv = holder.getView(IMG_IDS[i]);
                     if (i < n) {
                         iv.setVisibility(View.VISIBLE);
-                        Picasso.with(PinglunActivity.this).load("http://wechat.shop.example" + pictures.get(i)).placeholder(R.mipmap.img_loading_s).into(iv);
+                        Picasso.with(PinglunActivity.this).load(IMG_HOST + pictures.get(i)).placeholder(R.mipmap.img_loading_s).into(iv);
                     } else {
                         iv.setVisibility(View.GONE);
                     }

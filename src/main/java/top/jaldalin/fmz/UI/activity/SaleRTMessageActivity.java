@@ -41,6 +41,10 @@ import top.jaldalin.fmz.widget.SelectableRoundedImageView;
  * case, then returns RESULT_OK so the list screen reloads.
  */
 public class SaleRTMessageActivity extends AppActivity {
+    /**
+     * Host of the uploaded pictures: the setting fmz.imghost, by default http://media.example.
+     */
+    private static final String IMG_HOST = System.getProperty("fmz.imghost", "http://media.example");
     @BindView(R.id.edReason)
     EditText edReason;
     @BindView(R.id.ivImg)
@@ -299,22 +303,22 @@ public class SaleRTMessageActivity extends AppActivity {
                     ivImg1.setVisibility(View.VISIBLE);
                     // The server returns a relative path, which is appended to the media host
                     // prefix.
-                    Picasso.with(this).load("http://media.example" + listImg.get(0)).placeholder(R.mipmap.img_loading_s).into(ivImg1);
+                    Picasso.with(this).load(IMG_HOST + listImg.get(0)).placeholder(R.mipmap.img_loading_s).into(ivImg1);
                 }
                 if (listImg.size() == 2) {
                     ivImg1.setVisibility(View.VISIBLE);
-                    Picasso.with(this).load("http://media.example" + listImg.get(0)).placeholder(R.mipmap.img_loading_s).into(ivImg1);
+                    Picasso.with(this).load(IMG_HOST + listImg.get(0)).placeholder(R.mipmap.img_loading_s).into(ivImg1);
                     ivImg2.setVisibility(View.VISIBLE);
-                    Picasso.with(this).load("http://media.example" + listImg.get(1)).placeholder(R.mipmap.img_loading_s).into(ivImg2);
+                    Picasso.with(this).load(IMG_HOST + listImg.get(1)).placeholder(R.mipmap.img_loading_s).into(ivImg2);
                 }
                 if (listImg.size() == 3) {
                     ivImg1.setVisibility(View.VISIBLE);
-                    Picasso.with(this).load("http://media.example" + listImg.get(0)).placeholder(R.mipmap.img_loading_s).into(ivImg1);
+                    Picasso.with(this).load(IMG_HOST + listImg.get(0)).placeholder(R.mipmap.img_loading_s).into(ivImg1);
 
                     ivImg2.setVisibility(View.VISIBLE);
-                    Picasso.with(this).load("http://media.example" + listImg.get(1)).placeholder(R.mipmap.img_loading_s).into(ivImg2);
+                    Picasso.with(this).load(IMG_HOST + listImg.get(1)).placeholder(R.mipmap.img_loading_s).into(ivImg2);
                     ivImg3.setVisibility(View.VISIBLE);
-                    Picasso.with(this).load("http://media.example" + listImg.get(2)).placeholder(R.mipmap.img_loading_s).into(ivImg3);
+                    Picasso.with(this).load(IMG_HOST + listImg.get(2)).placeholder(R.mipmap.img_loading_s).into(ivImg3);
                 }
             }
 

@@ -47,6 +47,10 @@ import top.jaldalin.fmz.utils.ToastUtil;
  */
 public class ShenqingAfterSaleActivity extends AppActivity {
 	/**
+	 * Host of the uploaded pictures: the setting fmz.imghost, by default http://img.shop.example.
+	 */
+	private static final String IMG_HOST = System.getProperty("fmz.imghost", "http://img.shop.example");
+	/**
 	 * Used as both width and height of the crop output, though cropping is turned off in the
 	 * picker options.
 	 */
@@ -419,26 +423,26 @@ public class ShenqingAfterSaleActivity extends AppActivity {
 					ivImg1.setVisibility(View.VISIBLE);
 					// The stored path is relative and is joined directly onto the image host, so
 					// it must start with "/".
-					Picasso.with(this).load("http://img.shop.example" + listImg.get(0))
+					Picasso.with(this).load(IMG_HOST + listImg.get(0))
 							.placeholder(R.mipmap.img_loading_s).into(ivImg1);
 				}
 				if (listImg.size() == 2) {
 					ivImg1.setVisibility(View.VISIBLE);
-					Picasso.with(this).load("http://img.shop.example" + listImg.get(0))
+					Picasso.with(this).load(IMG_HOST + listImg.get(0))
 							.placeholder(R.mipmap.img_loading_s).into(ivImg1);
 					ivImg2.setVisibility(View.VISIBLE);
-					Picasso.with(this).load("http://img.shop.example" + listImg.get(1))
+					Picasso.with(this).load(IMG_HOST + listImg.get(1))
 							.placeholder(R.mipmap.img_loading_s).into(ivImg2);
 				}
 				if (listImg.size() == 3) {
 					ivImg1.setVisibility(View.VISIBLE);
-					Picasso.with(this).load("http://img.shop.example" + listImg.get(0))
+					Picasso.with(this).load(IMG_HOST + listImg.get(0))
 							.placeholder(R.mipmap.img_loading_s).into(ivImg1);
 					ivImg2.setVisibility(View.VISIBLE);
-					Picasso.with(this).load("http://img.shop.example" + listImg.get(1))
+					Picasso.with(this).load(IMG_HOST + listImg.get(1))
 							.placeholder(R.mipmap.img_loading_s).into(ivImg2);
 					ivImg3.setVisibility(View.VISIBLE);
-					Picasso.with(this).load("http://img.shop.example" + listImg.get(2))
+					Picasso.with(this).load(IMG_HOST + listImg.get(2))
 							.placeholder(R.mipmap.img_loading_s).into(ivImg3);
 				}
 			}
