@@ -190,6 +190,7 @@ public class CatalogueTest extends TestBase {
         RecyclerView rv = r.findViewById(R.id.recyclerView);
         assertTrue(above(r, "不粘炒锅", "陶瓷汤锅"));
         scrollToShow(rv, "量杯量勺");
+        settle(); // the end of the list asked for page 3, which has no goods
         // a sort after paging pages on from page 1 again: the last of 12 by sales shows
         r.findViewById(R.id.tvSale).performClick();
         waitFor(() -> {
@@ -197,6 +198,7 @@ public class CatalogueTest extends TestBase {
             return above(r, "陶瓷汤锅", "不粘炒锅");
         });
         scrollToShow(rv, "量杯量勺");
+        settle();
         r.findViewById(R.id.tvPeople).performClick();
         waitFor(() -> {
             rv.scrollBy(0, -100000);

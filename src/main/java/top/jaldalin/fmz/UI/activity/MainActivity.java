@@ -65,6 +65,10 @@ public class MainActivity extends AppActivity {
     }
 
     private void showFragment(int index) {
+        // RadioGroup.check reports the same tab twice; the tab shown already stays as it is.
+        if (current != null && current == fragments[index]) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (current != null) {
             ft.hide(current);
