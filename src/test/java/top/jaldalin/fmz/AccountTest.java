@@ -233,6 +233,7 @@ public class AccountTest extends TestBase {
         ((EditText) d.findViewById(R.id.widget_dialog_edit)).setText("小明");
         click(d.findViewById(R.id.widget_dialog_yes));
         assertEquals("小明", text(mine, R.id.nick_name));
+        showsWord(mine.findViewById(R.id.actionbar_back), "返回");
         click(mine.findViewById(R.id.actionbar_back));
         assertTrue(mine.isFinishing());
 

@@ -7,6 +7,7 @@ import static top.jaldalin.fmz.OrderTest.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.*;
 
 import org.junit.Test;
@@ -92,6 +93,13 @@ public class AddressTest extends TestBase {
     @Test
     public void saveRefusesABadMobileAndAMissingField() {
         AddressAddActivity a = Robolectric.buildActivity(AddressAddActivity.class).setup().get();
+        Shadows.shadowOf(a).setCurrentFocus(a.findViewById(R.id.people_ev));
+        fill(a, R.id.people_ev, "李");
+        ImageView clear = a.findViewById(R.id.dele1);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        assertEquals(android.R.drawable.ic_menu_close_clear_cancel, Shadows.shadowOf(clear.getDrawable()).getCreatedFromResId());
+        click(clear);
+        assertEquals("", ((EditText) a.findViewById(R.id.people_ev)).getText().toString());
         fill(a, R.id.people_ev, "张三");
         fill(a, R.id.phone_ev, "1391234");
         fill(a, R.id.address_ev, "文三路1号");

@@ -186,6 +186,8 @@ public class AfterSaleTest extends TestBase {
         all(one, R.id.shouhou_btn).get(0).performClick();
 
         AfterSaleDetailActivity choose = follow(hub, AfterSaleDetailActivity.class);
+        showsWord(choose.findViewById(R.id.jian), "−");
+        showsWord(choose.findViewById(R.id.add), "+");
         click(choose.findViewById(R.id.jian));
         assertEquals("1", text(choose, R.id.num_tv));
         click(choose.findViewById(R.id.add));
@@ -203,6 +205,7 @@ public class AfterSaleTest extends TestBase {
         assertEquals("商品破损", text(apply, R.id.tvReson));
 
         picture("broken.png");
+        showsWord(apply.findViewById(R.id.ivImg), "添加图片");
         click(apply.findViewById(R.id.ivImg));
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pickIntent = nextStarted(apply);
@@ -334,6 +337,7 @@ public class AfterSaleTest extends TestBase {
         assertEquals("请填写售后描述", ShadowToast.getTextOfLatestToast());
 
         picture("shot.png");
+        showsWord(rt.findViewById(R.id.ivImg), "添加图片");
         click(rt.findViewById(R.id.ivImg));
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent pickIntent = nextStarted(rt);

@@ -231,6 +231,7 @@ public class OrderTest extends TestBase {
 
     /** Picks the one picture of the device through the picker, from the album or as a camera shot. */
     static void pickPhoto(Activity a, boolean camera) {
+        showsWord(a.findViewById(R.id.ivImg), "添加图片");
         click(a.findViewById(R.id.ivImg));
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(camera ? 0 : 1);
         Intent i = nextStarted(a);

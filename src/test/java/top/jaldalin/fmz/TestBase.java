@@ -1,9 +1,12 @@
 package top.jaldalin.fmz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCanvas;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -80,6 +84,17 @@ public abstract class TestBase {
     protected static boolean fits(View v, CharSequence text) {
         TextView t = (TextView) v;
         return t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight() >= text.length() * t.getTextSize();
+    }
+
+    /** The shown control writes just this word over its picture, inside its bounds, when drawn. */
+    protected static void showsWord(View v, String word) {
+        assertTrue(v.isShown() && v.getWidth() > 0);
+        Canvas c = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+        v.draw(c);
+        ShadowCanvas drawn = Shadows.shadowOf(c);
+        assertEquals(1, drawn.getTextHistoryCount());
+        assertEquals(word, drawn.getDrawnTextEvent(0).text);
+        assertTrue(drawn.getDrawnTextEvent(0).x > 0 && drawn.getDrawnTextEvent(0).x < v.getWidth());
     }
 
     /** Runs one request of the app's HttpManager and gives its answer: the body, or "fail CODE MESSAGE". */

@@ -12,6 +12,7 @@ import static top.jaldalin.fmz.CouponPointsTest.shown;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowVideoView;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -96,6 +98,10 @@ public class VideoTest extends TestBase {
             String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(c.getLong("create_time") * 1000));
             assertTrue(texts(row(a, R.id.pullrv, c.getString("content"))).contains(day));
         }
+        showsWord(a.findViewById(R.id.play), "播放");
+        click(a.findViewById(R.id.play));
+        assertEquals(View.GONE, a.findViewById(R.id.play).getVisibility());
+        assertEquals(ShadowVideoView.START, Shadows.shadowOf((VideoView) a.findViewById(R.id.video_view)).getCurrentVideoState());
     }
 
     @Test
