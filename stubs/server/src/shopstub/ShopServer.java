@@ -17,16 +17,23 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ShopServer {
     private final HttpServer http;
     private final Store store;
+    /** What a test has set for the next request to a path: a fault to answer with, or a latch to wait on. */
+    private final Map<String, Object> next = new ConcurrentHashMap<>();
 
     private ShopServer(HttpServer http) {
         this.http = http;
         this.store = new Store("http://localhost:" + http.getAddress().getPort());
+        http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", ex -> {
             try {
                 handle(ex);
@@ -69,8 +76,26 @@ public class ShopServer {
     /** The merchant moves an after-sale to a status (0-9, as the app shows them), optionally with a reply. */
     public void setAfterSaleStatus(int afterSaleId, int status, String reply) { store.setAfterSaleStatus(afterSaleId, status, reply); }
 
-    private void handle(HttpExchange ex) throws IOException {
+    /** The next request to this path (such as /api/order/list) gets this HTTP status and body instead of the store's answer: a failing server or network. */
+    public void failNext(String path, int status, String body) { next.put(path, new Object[]{status, body}); }
+
+    /** The next request to this path waits until the returned latch is counted down: an answer still on its way. */
+    public CountDownLatch holdNext(String path) {
+        CountDownLatch latch = new CountDownLatch(1);
+        next.put(path, latch);
+        return latch;
+    }
+
+    private void handle(HttpExchange ex) throws IOException, InterruptedException {
         String path = ex.getRequestURI().getPath();
+        Object set = next.remove(path);
+        if (set instanceof CountDownLatch) {
+            ((CountDownLatch) set).await(20, TimeUnit.SECONDS);
+        } else if (set != null) {
+            Object[] fault = (Object[]) set;
+            send(ex, (Integer) fault[0], "application/json;charset=utf-8", ((String) fault[1]).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (path.startsWith("/api/")) {
             byte[] raw = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
