@@ -24,7 +24,13 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.netease.nim.uikit.business.recent.RecentContactsFragment;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -330,5 +336,25 @@ public class AccountTest extends TestBase {
         idle();
         t = texts(main.getWindow().getDecorView());
         assertTrue(t, t.contains("暂无会话") && !t.contains("shop1"));
+    }
+
+    @Test
+    public void messagesTabRebuiltKeepsOneChatListAndNoOldReceiver() {
+        login(user(), PWD);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().showTab(3);
+        idle();
+        FragmentManager fm = c.get().getSupportFragmentManager();
+        Fragment tab = fm.findFragmentByTag("tab3");
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        idle();
+        int lists = 0;
+        for (Fragment f : fm.getFragments()) if (f instanceof RecentContactsFragment) lists++;
+        assertEquals(1, lists);
+        // once the screen is gone, a login reaches no receiver of the tab's first view
+        c.pause().stop().destroy();
+        login(user(), PWD);
+        idle();
     }
 }

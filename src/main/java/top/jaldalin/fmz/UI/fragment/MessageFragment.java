@@ -52,8 +52,7 @@ public class MessageFragment extends BaseFragment {
         intentFilter=new IntentFilter();
         intentFilter.addAction("top.jaldalin.fmz.loginsuccess");
         localReceiver=new LocalReceiver();
-        // Registered in initView but released only in onDestroy, so a view rebuild registers
-        // another receiver.
+        // Registered with each view and released with it in onDestroyView.
         localBroadcastManager.registerReceiver(localReceiver,intentFilter);
         if(TextUtils.isEmpty(User.token)){
             ivImg.setVisibility(View.VISIBLE);
@@ -132,8 +131,8 @@ public class MessageFragment extends BaseFragment {
         return userFragment;
     }
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Pairs with the registration in initView.
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
