@@ -303,4 +303,49 @@ public class OrderTest extends TestBase {
         waitFor(() -> loaded(pic, R.mipmap.img_loading_s));
         assertTrue(call(c -> HttpManager.getCommentList(3, 1, 10, c))[0].contains("\"score_product\":4"));
     }
+
+    @Test
+    @Config(qualifiers = "h320dp")
+    public void unpaidOrdersReadUnpaidAndMoreOrdersShowWhereTheyBegin() throws Exception {
+        login();
+        int addr = address("张三");
+        order(addr, 2, 5, 1, 0);
+        for (int i = 0; i < 10; i++) order(addr, 3, 8, 1, 0);
+        RecyclerView rv = list(orders(), 1, "快充数据线");
+        String row = texts(rowOf(rv, "快充数据线"));
+        assertTrue(row, row.contains("待支付") && !row.contains("实付"));
+        rv.scrollBy(0, 100000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 22);
+        waitFor(() -> texts(rv).contains("山野食品专营店"));
+    }
+
+    @Test
+    public void aFailedUploadOrPublishIsTold() throws Exception {
+        login();
+        int x = shipped(address("张三"), 1, 3, 1, 0);
+        call(c -> HttpManager.operation(x, 3, c));
+        File pics = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pics.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pics, "jacket.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        OrderActivity o = orders();
+        tap(list(o, 4, "牛仔外套"), "牛仔外套", "评价");
+        GoodsCommentActivity g = Robolectric.buildActivity(GoodsCommentActivity.class, nextStarted(o)).setup().get();
+        server.failNext("/api/user/upload", 500, "x");
+        int shown = ShadowToast.shownToastCount();
+        pickPhoto(g, false);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertNotEquals(View.VISIBLE, g.findViewById(R.id.ivImg1).getVisibility());
+        ((EditText) g.findViewById(R.id.edit)).setText("版型很正");
+        for (int id : new int[]{R.id.starBar1, R.id.starBar2, R.id.starBar3}) {
+            View bar = g.findViewById(id);
+            long t = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.7f, 5, 0));
+        }
+        server.failNext("/api/product/commentPublish", 200, "{\"code\":1,\"message\":\"评论失败\"}");
+        click(g.findViewById(R.id.right));
+        waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(g.isFinishing());
+    }
 }

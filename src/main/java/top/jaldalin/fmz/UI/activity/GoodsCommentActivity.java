@@ -158,8 +158,8 @@ public class GoodsCommentActivity extends AppActivity {
         PickImageHelper.PickImageOption option = new PickImageHelper.PickImageOption();
         option.titleResId = R.string.input_panel_photo;
         option.multiSelect = true;
-        // Up to three images can be picked per call even when some slots are already filled.
-        option.multiSelectMaxCount = 3;
+        // Only as many images as there are free slots can be picked.
+        option.multiSelectMaxCount = 3 - listImg.size();
 
         option.crop = false;
         // The crop sizes have no effect while crop is false.
@@ -251,7 +251,7 @@ public class GoodsCommentActivity extends AppActivity {
 
                     @Override
                     public void onFail(int code, String msg) {
-
+                        ToastUtil.shortTips(msg);
                     }
                 });
             }
@@ -286,7 +286,7 @@ public class GoodsCommentActivity extends AppActivity {
 
                     @Override
                     public void onFail(int code, String msg) {
-
+                        ToastUtil.shortTips(msg);
                     }
                 });
             }
@@ -362,8 +362,8 @@ public class GoodsCommentActivity extends AppActivity {
         }
 
 
-        // Failure shows nothing to the user and leaves the screen open; success returns RESULT_OK
-        // to the caller.
+        // Failure shows its message and leaves the screen open; success returns RESULT_OK to the
+        // caller.
         HttpManager.PublishComment(params, new MyCallback() {
             @Override
             public void onSuc(String result) {
@@ -374,7 +374,7 @@ public class GoodsCommentActivity extends AppActivity {
 
             @Override
             public void onFail(int code, String msg) {
-
+                ToastUtil.shortTips(msg);
             }
         });
     }

@@ -59,7 +59,7 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
     private int type;
     private int page = 1;
     /**
-     * Number of goods rows across all loaded orders (section headers not counted); used as the
+     * Number of rows (section headers and goods) shown before the latest load; used as the
      * scroll target after a load-more.
      */
     private int allNum = 0;
@@ -157,10 +157,10 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
         if (adapter == null) {
             adapter = new SectionedRecyclerViewAdapter();
         } else {
+            // Rows shown before this load (headers and goods), so a load-more scrolls to the first new one.
+            allNum = adapter.getItemCount();
             adapter.removeAllSections();
         }
-        // Reset before counting so allNum matches the rebuilt list, not a running sum over loads.
-        allNum = 0;
         for (int i = 0; i < orderDataList.size(); i++) {
             final OrderData currentData = orderDataList.get(i);
             MySection mySection = new MySection<OrderData.GoodsBean>(activity, currentData.getGoods(), R.layout.order_item, R.layout.fragment_item) {
@@ -191,8 +191,10 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                         String s=CountUtil.mul(""+goodsBean.getGoods_price()/100.0f,""+goodsBean.getGoods_num(),2);
                         totalmoney=CountUtil.add(totalmoney,s,2);
                     }
-                    // Overwrites the "待支付" text set above for unpaid orders.
-                    viewHolder.setText(R.id.money_tv, "实付：¥ "+totalmoney+"(免运费)");
+                    // Unpaid orders keep the "待支付" text set above.
+                    if (currentData.getStatus() != 0) {
+                        viewHolder.setText(R.id.money_tv, "实付：¥ "+totalmoney+"(免运费)");
+                    }
                     viewHolder.setImageByUrl(R.id.logo_iv, itemTitle.getGoods_image());
                     viewHolder.setText(R.id.title_tv, itemTitle.getGoods_name());
                     viewHolder.setText(R.id.price_tv1, "¥ " + itemTitle.getGoods_price()/100.0f);
@@ -306,8 +308,6 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
 
                 }
             };
-            int itemNum = currentData.getGoods().size();
-            allNum += itemNum;
             adapter.addSection(mySection);
         }
         // First page installs the adapter; later pages refresh it and scroll to where the new rows
