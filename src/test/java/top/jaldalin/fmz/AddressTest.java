@@ -6,6 +6,7 @@ import static top.jaldalin.fmz.OrderTest.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.*;
@@ -16,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import top.jaldalin.fmz.Manager.HttpManager;
 import top.jaldalin.fmz.UI.activity.*;
@@ -124,5 +127,62 @@ public class AddressTest extends TestBase {
         waitFor(() -> !texts(rv).contains("张三"));
         assertEquals("设置默认地址失败", ShadowToast.getTextOfLatestToast());
         assertTrue(((CheckBox) rowOf(rv, "李四").findViewById(R.id.is_default)).isChecked());
+    }
+
+    private static String names(ListView lv) {
+        StringBuilder sb = new StringBuilder();
+        for (int p = 0; p < lv.getAdapter().getCount(); p++)
+            sb.append(((TextView) lv.getAdapter().getView(p, null, lv).findViewById(R.id.tv)).getText()).append(' ');
+        return sb.toString();
+    }
+
+    @Test
+    public void regionPickerOffersOnlyTheLevelItIsAt() {
+        AddressAddActivity add = Robolectric.buildActivity(AddressAddActivity.class).setup().get();
+        click(add.findViewById(R.id.chose_lay));
+        View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView lv = pop.findViewById(R.id.lv);
+        waitFor(() -> names(lv).contains("浙江省"));
+        // while the cities are on their way, no province is offered as a city
+        CountDownLatch cities = server.holdNext("/api/addr/getAddrSet");
+        pickRegion(lv, "浙江省");
+        assertEquals("", names(lv));
+        cities.countDown();
+        waitFor(() -> names(lv).equals("杭州市 "));
+        // closed and opened again, the picker still offers the cities
+        click(pop.findViewById(R.id.close));
+        boolean[] reloaded = {false};
+        lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        click(add.findViewById(R.id.chose_lay));
+        waitFor(() -> reloaded[0]);
+        assertEquals("杭州市 ", names(lv));
+        // a city without districts does not offer those of the city before
+        pickRegion(lv, "杭州市");
+        waitFor(() -> names(lv).contains("西湖区"));
+        click(pop.findViewById(R.id.province_lay));
+        pickRegion(lv, "广东省");
+        waitFor(() -> names(lv).contains("深圳市"));
+        server.failNext("/api/addr/getAddrSet", 200, "{\"code\":0,\"data\":[]}");
+        pickRegion(lv, "深圳市");
+        waitFor(() -> names(lv).isEmpty());
+    }
+
+    @Test
+    public void aListAnsweredWithoutDataShowsNoAddress() throws Exception {
+        login();
+        address("李四");
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        waitFor(() -> texts(rv).contains("李四"));
+        click(list.findViewById(R.id.add_addr));
+        Intent i = nextStarted(list);
+        server.failNext("/api/addr/myAddrList", 200, "{\"code\":0}");
+        Shadows.shadowOf(list).receiveResult(i, Activity.RESULT_OK, null);
+        waitFor(() -> !texts(rv).contains("李四"));
     }
 }

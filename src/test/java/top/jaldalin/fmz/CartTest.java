@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.*;
 
+import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 import org.json.*;
@@ -20,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import top.jaldalin.fmz.Manager.HttpManager;
@@ -210,5 +213,31 @@ public class CartTest extends TestBase {
                 if (t.contains("合计")) assertTrue(t, t.contains("牛仔外套") || t.contains("风干牛肉干"));
             }
         }
+    }
+
+    @Test
+    public void confirmTellsOfFailuresAndOffersACouponAtExactlyItsMinimum() throws Exception {
+        login();
+        ShopcarData shop = new Gson().fromJson("{shop_id:2,shop_name:'山野食品专营店',products:[{goods_id:5,goods_name:'风干牛肉干',goods_num:2,goods_price:2500}]}", ShopcarData.class);
+        Intent i = new Intent().putExtra("list", new ArrayList<>(Collections.singletonList(shop)));
+        server.failNext("/api/addr/myAddrList", 500, "x");
+        Robolectric.buildActivity(CreateOrderActivity.class, i).setup();
+        waitFor(() -> "获取收货地址失败".equals(ShadowToast.getTextOfLatestToast()));
+        server.failNext("/api/addr/myAddrList", 200, "{\"code\":0}");
+        CreateOrderActivity none = Robolectric.buildActivity(CreateOrderActivity.class, i).setup().get();
+        waitFor(() -> shown(none).contains("收货人： 无"));
+
+        address("张三");
+        data(c -> HttpManager.getCoupon(3, c));
+        CreateOrderActivity a = Robolectric.buildActivity(CreateOrderActivity.class, i).setup().get();
+        waitFor(() -> shown(a).contains("收货人： 张三"));
+        click(rowOf(a.findViewById(R.id.rcvGoods), "共2件,合计:50.00元").findViewById(R.id.llcoupon));
+        View d = dialog();
+        assertTrue(texts(d).contains("满50减5"));
+        click(d.findViewById(R.id.ivClose));
+        assertNull(CounpSelectDialogFragment.instance);
+        server.failNext("/api/order/createOrder", 500, "x");
+        click(a.findViewById(R.id.tvPay));
+        waitFor(() -> "创建订单失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

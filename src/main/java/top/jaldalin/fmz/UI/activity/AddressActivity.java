@@ -182,9 +182,8 @@ public class AddressActivity extends AppActivity {
                             // cannot duplicate rows.
                             list.clear();
                             JSONArray dataArray = object.optJSONArray("data");
-                            // A missing "data" array makes dataArray null and this loop throws,
-                            // which the JSONException handler does not catch.
-                            for (int i = 0; i < dataArray.length(); i++) {
+                            // A missing "data" array means no address, so the list stays empty.
+                            for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                                 JSONObject object1 = dataArray.optJSONObject(i);
                                 Addressbean addressbean = new Gson().fromJson(object1.toString(), Addressbean.class);
                                 list.add(addressbean);

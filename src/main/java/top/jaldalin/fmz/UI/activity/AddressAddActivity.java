@@ -162,9 +162,9 @@ public class AddressAddActivity extends AppActivity {
     }
 
     private void showPopup() {
-        // The top-level list is requested before the popup exists; its callback refreshes the
-        // adapter, so the response must not arrive before the adapter is built below.
-        getdata(1, region_type);
+        // The list of the level shown is requested before the popup exists; its callback refreshes
+        // the adapter, so the response must not arrive before the adapter is built below.
+        getdata(region_type == 1 ? 1 : selectItem[region_type - 2].getId(), region_type);
         if (popupWindow == null) {
             view = LayoutInflater.from(this).inflate(R.layout.address_popup, null);
             holder = new MyViewHolder(view);
@@ -334,8 +334,10 @@ public class AddressAddActivity extends AppActivity {
                 // Returns so no child list is fetched after the last level.
                 return;
         }
-        // region_type has already been advanced, so this loads the next level with the tapped item
-        // as parent.
+        // region_type has already been advanced, so the next level's list is emptied and shown
+        // until this loads it with the tapped item as parent.
+        lists[region_type - 1].clear();
+        adapter.refresh(lists[region_type - 1]);
         getdata(itema.getId(), region_type);
     }
 
@@ -350,10 +352,10 @@ public class AddressAddActivity extends AppActivity {
                 try {
                     JSONObject json = new JSONObject(data);
                     JSONArray array = json.optJSONArray("data");
-                    // An empty or missing array leaves the previous list intact instead of
-                    // clearing it.
+                    // An empty or missing array leaves the list empty, so no entry of another
+                    // parent stays.
+                    lists[region_type - 1].clear();
                     if (array != null && array.length() > 0) {
-                        lists[region_type - 1].clear();
                         for (int j = 0; j < array.length(); j++) {
                             JSONObject resultobject = array.optJSONObject(j);
                             Gson gson = new Gson();

@@ -244,7 +244,7 @@ public class CreateOrderActivity extends AppActivity {
                     JSONObject stateObj = new JSONObject(data);
                     if (stateObj.optInt("code") == 0) {
                         JSONArray array = stateObj.optJSONArray("data");
-                        for (int i = 0; i < array.length(); i++) {
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             tvNoAddress.setVisibility(View.GONE);
                             JSONObject object = array.optJSONObject(i);
                             Addressbean bean = new Gson().fromJson(object.toString(), Addressbean.class);
@@ -263,6 +263,10 @@ public class CreateOrderActivity extends AppActivity {
 
             @Override
             public void onFail(int errCode, String errMsg) {
+                // 10001 only says the user has no address yet, which tvNoAddress already shows.
+                if (errCode != 10001) {
+                    ToastUtil.shortTips("获取收货地址失败");
+                }
             }
         });
     }
@@ -342,7 +346,7 @@ public class CreateOrderActivity extends AppActivity {
 
             @Override
             public void onFail(int errCode, String errMsg) {
-
+                ToastUtil.shortTips("创建订单失败");
             }
         });
     }

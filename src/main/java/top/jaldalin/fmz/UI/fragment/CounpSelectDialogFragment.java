@@ -23,7 +23,7 @@ import top.jaldalin.fmz.widget.BaseDialog;
 
 /**
  * Dialog for picking one coupon for an order, showing only those of the given shop whose minimum
- * spend is below the order total.
+ * spend the order total reaches.
  */
 public class CounpSelectDialogFragment extends BaseDialog implements View.OnClickListener {
 
@@ -94,12 +94,12 @@ public class CounpSelectDialogFragment extends BaseDialog implements View.OnClic
         // Defaults to -1 when "shopId" is absent.
         mShopId = bundle.getInt("shopId", -1);
 
-        // keep only coupons of this shop whose minimum amount is below the order total
+        // keep only coupons of this shop whose minimum amount the order total reaches
         mUseList.clear();
         for (CouponData couponData : mBeanList ) {
-            // The minimum is in hundredths and is compared strictly: with a total of "50", a 5000
-            // minimum (50.0) is excluded. mTotalmoney must parse as a float.
-            if (mShopId == couponData.getShop_id() && Float.parseFloat(mTotalmoney) > couponData.getUsed_minamount() / 100f) {
+            // The minimum is in hundredths: with a total of "50", a 5000 minimum (50.0) is kept.
+            // mTotalmoney must parse as a float.
+            if (mShopId == couponData.getShop_id() && Float.parseFloat(mTotalmoney) >= couponData.getUsed_minamount() / 100f) {
                 mUseList.add(couponData);
             }
         }
@@ -141,7 +141,7 @@ public class CounpSelectDialogFragment extends BaseDialog implements View.OnClic
     }
 
     /**
-     * Returns one shared instance, created on first call.
+     * Returns one shared instance, created on first call and again once the last one is destroyed.
      */
     public static CounpSelectDialogFragment getInstance() {
         if (instance == null) {
@@ -153,8 +153,10 @@ public class CounpSelectDialogFragment extends BaseDialog implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the view references bound in initView.
+        // Releases the view references bound in initView, and the shared instance, which holds
+        // the activity through its adapter and listener.
         unbinder.unbind();
+        instance = null;
     }
 
     @Override
