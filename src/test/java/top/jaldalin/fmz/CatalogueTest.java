@@ -434,4 +434,73 @@ public class CatalogueTest extends TestBase {
         settle();
         assertFalse(texts(r2).contains("棉语服饰旗舰店"));
     }
+
+    // ---------- listings when an answer fails ----------
+
+    @Test
+    public void listingsSortAndFilterWhenTheirTypesDidNotCome() {
+        server.failNext("/api/index/getTypeAndBrand", 500, "x");
+        GoodsDetailActivity g = open(to(GoodsDetailActivity.class).putExtra("parent_id", 4).putExtra("type_id", 4).putExtra("title", "家居"), GoodsDetailActivity.class);
+        View r = root(g);
+        settle();
+        click(r, "销量");
+        waitFor(() -> above(r, "陶瓷汤锅", "不粘炒锅"));
+        click(r, "筛选");
+        waitFor(() -> find(top(), "确定") != null);
+        // a price too big for a number is refused and the dialog stays
+        type(top(), R.id.edit2, "99999999999");
+        click(top(), "确定");
+        assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
+        type(top(), R.id.edit2, "20");
+        click(top(), "确定");
+        waitFor(() -> texts(r).contains("硅胶锅铲") && !texts(r).contains("陶瓷汤锅"));
+
+        server.failNext("/api/index/getTypeAndBrand", 500, "x");
+        View rc = root(kitchen());
+        rc.findViewById(R.id.tvSelect).performClick();
+        waitFor(() -> find(top(), "确定") != null);
+        type(top(), R.id.edit2, "20");
+        click(top(), "确定");
+        waitFor(() -> texts(rc).contains("硅胶锅铲") && !texts(rc).contains("不粘炒锅"));
+    }
+
+    @Test
+    public void listingsPageOnAfterAPageFailsOrComesBroken() {
+        RecyclerView rv = root(kitchen()).findViewById(R.id.recyclerView);
+        server.failNext("/api/index/classProduct", 500, "x");
+        rv.scrollBy(0, 3000);
+        settle();
+        server.failNext("/api/index/classProduct", 200, "{\"code\":0}");
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 3000);
+        settle();
+        scrollToShow(rv, "量杯量勺");
+
+        View r = root(open(to(GoodsDetailActivity.class).putExtra("parent_id", 4).putExtra("type_id", 4).putExtra("title", "家居"), GoodsDetailActivity.class));
+        RecyclerView grid = ((com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView) r.findViewById(R.id.rv)).getRecyclerView();
+        shows(r, "不粘炒锅");
+        settle();
+        server.failNext("/api/index/classProduct", 500, "x");
+        grid.scrollBy(0, 3000);
+        settle();
+        scrollToShow(grid, "量杯量勺");
+    }
+
+    @Test
+    public void filterDialogLetsGoOfTheScreenThatOpenedIt() {
+        org.robolectric.android.controller.ActivityController<CategoryActivity> c = Robolectric.buildActivity(CategoryActivity.class, to(CategoryActivity.class).putExtra("parent_id", 4).putExtra("type_id", 401)).setup();
+        shows(root(c.get()), "不粘炒锅");
+        c.get().findViewById(R.id.tvSelect).performClick();
+        waitFor(() -> find(top(), "确定") != null);
+        click(top(), "确定");
+        settle();
+        org.robolectric.shadows.ShadowDialog.reset(); // the test runner keeps the last dialog shown
+        java.lang.ref.WeakReference<CategoryActivity> screen = new java.lang.ref.WeakReference<>(c.get());
+        c.pause().stop().destroy();
+        c = null;
+        waitFor(() -> {
+            System.gc();
+            return screen.get() == null;
+        });
+    }
 }

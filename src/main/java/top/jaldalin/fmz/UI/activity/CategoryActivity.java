@@ -68,7 +68,7 @@ public class CategoryActivity extends AppActivity {
     private CategoryAdapter mCategoryAdapter;
     private List<SecondFengleiData> mList = new ArrayList<>();
     private List<SecondFengleiData> flagList = new ArrayList<>();
-    private List<CategoryBean.BrandsBean> mBanner;
+    private List<CategoryBean.BrandsBean> mBanner = new ArrayList<>();
     private List<CategoryBean.TypesBean> mTypes;
     private PopWindow popupWindow;
     private List<IndexData.TypesBean> mBeanList = new ArrayList<>();
@@ -218,13 +218,17 @@ public class CategoryActivity extends AppActivity {
             @Override
             public void onFail(int statusCode, String error) {
                 // Status 10001 is treated as no more data: page 1 empties the list and paging
-                // stops.
+                // stops. Any other failure, or a reply that onSuc cannot read, leaves this page to be
+                // asked for again on the next load-more.
                 if (statusCode == 10001) {
                     if (page == 1) {
                         mList.clear();
                         mCategoryAdapter.notifyDataSetChanged();
                     }
                     mCategoryAdapter.loadMoreEnd();
+                } else {
+                    CategoryActivity.this.page = page - 1;
+                    mCategoryAdapter.loadMoreFail();
                 }
 
             }

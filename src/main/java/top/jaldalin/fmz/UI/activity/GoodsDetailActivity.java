@@ -143,8 +143,8 @@ public class GoodsDetailActivity extends AppActivity implements PullLoadMoreRecy
 			}
 		});
 
-		// mTypesBean is set only here, and the sort and filter handlers read its title without a
-		// null check, so they assume a tab has already been selected.
+		// mTypesBean is set only here; until a tab is selected the sort and filter handlers send the
+		// title passed in by the caller, as the "全部" tab does.
 		tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
@@ -243,7 +243,7 @@ public class GoodsDetailActivity extends AppActivity implements PullLoadMoreRecy
 								if (maxPrice != -1) {
 									map.put("max_price", maxPrice);
 								}
-								if ("全部".equals(mTypesBean.getTitle())) {
+								if (mTypesBean == null || "全部".equals(mTypesBean.getTitle())) {
 									clickTitle = title;
 								} else {
 									clickTitle = mTypesBean.getTitle();
@@ -266,7 +266,7 @@ public class GoodsDetailActivity extends AppActivity implements PullLoadMoreRecy
 				// Each sort order has its own list, so switching orders shows that order's cached
 				// items until the page-1 response replaces them.
 				rv.setAdapter(adpterList.get(order - 1));
-				if ("全部".equals(mTypesBean.getTitle())) {
+				if (mTypesBean == null || "全部".equals(mTypesBean.getTitle())) {
 					clickTitle = title;
 				} else {
 					clickTitle = mTypesBean.getTitle();
@@ -324,7 +324,9 @@ public class GoodsDetailActivity extends AppActivity implements PullLoadMoreRecy
 			@Override
 			public void onFail(int code, String msg) {
 				// 10001 is the server's no-data answer: on page 1 it empties the list, as a non-zero
-				// code in onSuc does. The page counter already advanced by onLoadMore is not rolled back.
+				// code in onSuc does. The page counter is set back, so the next load-more asks for this
+				// page again.
+				pageIndexs[order - 1] = page - 1;
 				if (code == 10001 && page == 1) {
 					lists.get(order - 1).clear();
 					adpterList.get(order - 1).notifyDataSetChanged();
@@ -356,8 +358,7 @@ public class GoodsDetailActivity extends AppActivity implements PullLoadMoreRecy
 	@Override
 	public void onLoadMore() {
 		LogUtils.e(TAG, "onLoadMore");
-		// The counter advances before the request, so a failed request skips that page on the next
-		// load-more.
+		// The counter advances before the request; a failed request sets it back.
 		pageIndexs[order - 1]++;
 		getData(order, pageIndexs[order - 1], map, true);
 	}

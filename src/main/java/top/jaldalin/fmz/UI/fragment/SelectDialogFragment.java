@@ -18,6 +18,7 @@ import top.jaldalin.fmz.R;
 import top.jaldalin.fmz.UI.Adapter.ComRecycleViewAdapter;
 import top.jaldalin.fmz.bean.CategoryBean;
 import top.jaldalin.fmz.utils.StringUtils;
+import top.jaldalin.fmz.utils.ToastUtil;
 import top.jaldalin.fmz.widget.BaseDialog;
 
 /**
@@ -108,6 +109,9 @@ public class SelectDialogFragment extends BaseDialog implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // The shared instance outlives the screen that opened it, which sets its listener on each open.
+        mDataListener = null;
+        mRecycleViewAdapter = null;
     }
 
     @Override
@@ -142,16 +146,23 @@ public class SelectDialogFragment extends BaseDialog implements View.OnClickList
                     }
                 }
                 if (mDataListener != null) {
-                    // Blank fields become -1. Non-numeric or out-of-range text makes parseInt
-                    // throw, and the dialog stays open.
-                    int pster_score1 = StringUtils.isEmpty(pster_score) ? -1 : Integer.parseInt(pster_score) ;
-                    int sole_volume1 = StringUtils.isEmpty(sole_volume) ?-1 : Integer.parseInt(sole_volume);
+                    // Blank fields become -1. Non-numeric or out-of-range text is refused with a
+                    // tip, and the dialog stays open.
+                    int pster_score1, sole_volume1;
+                    try {
+                        pster_score1 = StringUtils.isEmpty(pster_score) ? -1 : Integer.parseInt(pster_score) ;
+                        sole_volume1 = StringUtils.isEmpty(sole_volume) ?-1 : Integer.parseInt(sole_volume);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.shortTips("请输入正确的价格");
+                        return;
+                    }
                     mDataListener.getSelectData(pster_score1, sole_volume1, id);
                 }
             }
             break;
         }
-        // Every handled click, including Sure without a listener, closes the dialog.
+        // Every handled click, including Sure without a listener, closes the dialog, except Sure with
+        // a price that is not a number.
         dismiss();
     }
 
