@@ -25,13 +25,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 
 import cn.jiguang.share.android.api.JShareInterface;
@@ -366,5 +371,76 @@ public class ProductPageTest extends TestBase {
         waitFor(() -> !btn.isEnabled());
         assertEquals("积分不足", ((TextView) btn).getText().toString());
         assertTrue(answer(cb -> HttpManager.getMyDouDetail(cb)).contains("\"score\":200"));
+    }
+
+    /** Lets the answers still on their way come in. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void withoutItsProductThePageIgnoresTapsAndBearsRepliesWithoutData() {
+        CountDownLatch held = server.holdNext("/api/product/detail");
+        GoodsXiangqingActivity a = Robolectric.buildActivity(GoodsXiangqingActivity.class, new Intent().putExtra("id", 8)).setup().get();
+        waitFor(() -> a.findViewById(R.id.choose).getVisibility() == View.GONE);
+        for (int id : new int[]{R.id.shopcar, R.id.buy_btn, R.id.coupon, R.id.collect, R.id.right}) click(a.findViewById(id));
+        assertNull(nextStarted(a));
+        assertNull(popup());
+        held.countDown();
+        waitFor(() -> ((TextView) a.findViewById(R.id.product_title)).length() > 0);
+        click(a.findViewById(R.id.buy_btn));
+        assertOpens(a, DingdanActivity.class, "num", 1);
+
+        for (String path : new String[]{"/api/product/detail", "/api/product/sku", "/api/product/mDouDetail"}) server.failNext(path, 200, "{\"code\":0}");
+        GoodsXiangqingActivity b = Robolectric.buildActivity(GoodsXiangqingActivity.class, new Intent().putExtra("id", 4).putExtra("from", 1).putExtra("maodou", 800)).setup().get();
+        settle();
+        assertTrue(b.findViewById(R.id.btnJifen).isEnabled());
+    }
+
+    @Test
+    public void commentRowsShowJustTheirOwnPictures() throws JSONException {
+        registerAndLogin();
+        addAddress("张三", 1);
+        int addr = new JSONObject(answer(HttpManager::GetMyAddrList)).getJSONArray("data").getJSONObject(0).getInt("id");
+        Map<String, Object> line = map("goods_id", 12, "goods_num", 1, "sku_price_id", 0);
+        Map<String, Object> order = map("pay_type", 1, "address_id", addr, "goods", Collections.singletonList(map("shop_id", 5, "products", Arrays.asList(line, line, line))));
+        int id = new JSONObject(answer(cb -> HttpManager.creatOrder(order, cb))).getJSONObject("data").getJSONArray("order_ids").getInt(0);
+        server.markOrderPaid(id);
+        server.shipOrder(id, "已发货");
+        answer(cb -> HttpManager.operation(id, 3, cb));
+        String pic = "/img/detail.png";
+        for (List<String> pictures : Arrays.asList(Arrays.asList(pic, pic, pic), new ArrayList<String>(), Collections.singletonList(pic))) {
+            Map<String, Object> c = map("order_id", id, "product_id", 12, "content", "好", "score", 5, "score_product", 5, "score_shop", 5, "score_wuliu", 5, "pictures", pictures);
+            answer(cb -> HttpManager.PublishComment(c, cb));
+        }
+        ListView lv = open(12).findViewById(R.id.lv);
+        int[][] shown = {{1, 0, 0}, {}, {1, 1, 1}};
+        for (int row = 0; row < 3; row++) {
+            View r = lv.getChildAt(row);
+            assertEquals(shown[row].length > 0, r.findViewById(R.id.ping_lay).isShown());
+            for (int i = 0; i < shown[row].length; i++) assertEquals(shown[row][i] == 1, r.findViewById(new int[]{R.id.ivImg1, R.id.ivImg2, R.id.ivImg3}[i]).isShown());
+        }
+    }
+
+    @Test
+    public void couponsAskedForTwiceWhileOnTheirWayShowOnceAndTheClosedDialogKeepsNoPage() {
+        ActivityController<GoodsXiangqingActivity> c = Robolectric.buildActivity(GoodsXiangqingActivity.class, new Intent().putExtra("id", 1)).setup();
+        waitFor(() -> ((TextView) c.get().findViewById(R.id.product_title)).length() > 0);
+        CountDownLatch held = server.holdNext("/api/coupon/couponCenter");
+        click(c.get().findViewById(R.id.coupon));
+        click(c.get().findViewById(R.id.coupon));
+        held.countDown();
+        settle();
+        WeakReference<CounpDialogFragment> shown = new WeakReference<>(CounpDialogFragment.getInstance());
+        assertEquals(2, ((RecyclerView) shown.get().getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        click(shown.get().getView().findViewById(R.id.ivClose));
+        c.pause().stop().destroy();
+        ShadowDialog.reset(); // the stand-in keeps each dialog shown
+        for (int i = 0; i < 5 && shown.get() != null; i++) {
+            System.gc();
+            waitFor(() -> true);
+        }
+        assertNull(shown.get());
     }
 }

@@ -43,6 +43,10 @@ public class CouponActivity extends AppActivity {
      */
     private int status = 0;
     private int page = 1;
+    /**
+     * Counts the requests sent, so that only the reply to the latest one is shown.
+     */
+    private int requests = 0;
 
     @Override
     protected int getContentViewId() {
@@ -117,17 +121,18 @@ public class CouponActivity extends AppActivity {
     }
 
     /**
-     * Page 1 replaces the list and later pages append; reading the shared page field here means a
-     * reply is handled against whatever page is current when it arrives.
+     * Page 1 replaces the list and later pages append; a reply to an older request (another tab,
+     * or a page since refreshed) is dropped, so the shared page field is that of the request.
      */
     private void getCoupon() {
+        final int request = ++requests;
         HttpManager.getMyCoupon(status, page, 10, new MyCallback() {
             @Override
             public void onSuc(String data) {
+                if (request != requests) return;
                 try {
-                    JSONArray array = new JSONObject(data).optJSONArray("data");
-                    // With no "data" array nothing is cleared and the refresh or load-more
-                    // indicator is not stopped.
+                    // With no "data" array this throws, and the reply is handled as a failure.
+                    JSONArray array = new JSONObject(data).getJSONArray("data");
                     if(array!=null){
                         if(page==1){
                             lists.clear();
@@ -145,12 +150,14 @@ public class CouponActivity extends AppActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFail(-1, "数据解析失败");
                 }
 
             }
 
             @Override
             public void onFail(int code, String msg) {
+                if (request != requests) return;
                 // A failed first page clears stale rows so another tab's coupons are not left on
                 // screen.
                 if(page==1){

@@ -53,6 +53,10 @@ public class CouponCenterActivity extends AppActivity {
 
     private int currentpage;
     private int typeid;
+    /**
+     * Counts the requests sent, so that only the reply to the latest one is shown.
+     */
+    private int requests;
 
     @Override
     protected void init() {
@@ -173,9 +177,11 @@ public class CouponCenterActivity extends AppActivity {
 
     private void getdata(int id, int page) {
         // Besides the type id and page, this request always passes 1, a page size of 20 and -1.
+        final int request = ++requests;
         HttpManager.getCouponCenter(id, 1, page, 20, -1, new MyCallback() {
             @Override
             public void onSuc(String data) {
+                if (request != requests) return;
 
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -185,9 +191,9 @@ public class CouponCenterActivity extends AppActivity {
                     if (page == 1)
                         couponlist.clear();
                     if (code == 0) {
-                        JSONArray array = jsonObject.optJSONArray("data");
-                        // If code is 0 but there is no "data" array, this line throws a null
-                        // pointer exception.
+                        // If code is 0 but there is no "data" array, this throws, and the reply
+                        // is handled as a failure.
+                        JSONArray array = jsonObject.getJSONArray("data");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject3 = array.optJSONObject(i);
                             CouponCenterBean couponCenterBean =
@@ -202,12 +208,14 @@ public class CouponCenterActivity extends AppActivity {
                     rv.setPullLoadMoreCompleted();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFail(-1, "数据解析失败");
                 }
 
             }
 
             @Override
             public void onFail(int code, String msg) {
+                if (request != requests) return;
                 if (page == 1) {
                     couponlist.clear();
                     comRecycleViewAdapter.notifyDataSetChanged();

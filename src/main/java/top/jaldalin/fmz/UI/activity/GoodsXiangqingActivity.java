@@ -249,6 +249,8 @@ public class GoodsXiangqingActivity extends AppActivity {
                 }
 
                 JSONObject obj1 = obj.optJSONObject( "data" );
+                // A reply without data leaves the page as a failed request does.
+                if (obj1 == null) return;
                 Gson gson = new Gson();
                 // 数据解析
                 product = gson.fromJson( obj1.toString(), Product.class );
@@ -266,7 +268,7 @@ public class GoodsXiangqingActivity extends AppActivity {
             public void onSuc( String data ) {
                 try {
                     JSONObject obj = new JSONObject( data );
-                    JSONObject obj1 = obj.optJSONObject( "data" );
+                    JSONObject obj1 = obj.getJSONObject( "data" );
                     Gson gson = new Gson();
                     productSku = gson.fromJson( obj1.toString(), ProductSku.class );
                     // A product with no spec tags hides the chooser; showGoodsPop() then acts
@@ -416,12 +418,18 @@ public class GoodsXiangqingActivity extends AppActivity {
                     starBar.setEnabledView( false );
                     starBar.setStarMark( commentListBean.getScore() );
 
+                    // A recycled row may still show another comment's pictures.
+                    holder.getView( R.id.ivImg1 ).setVisibility( View.GONE );
+                    holder.getView( R.id.ivImg2 ).setVisibility( View.GONE );
+                    holder.getView( R.id.ivImg3 ).setVisibility( View.GONE );
                     List<String> pictures = commentListBean.getPictures();
                     if (pictures != null) {
                         if (pictures.size() == 0) {
 
                             //没有就隐藏
                             holder.getView( R.id.ping_lay ).setVisibility( View.GONE );
+                        } else {
+                            holder.getView( R.id.ping_lay ).setVisibility( View.VISIBLE );
                         }
 
                         // Each branch depends only on the list size, so the loop repeats the same
@@ -555,6 +563,8 @@ public class GoodsXiangqingActivity extends AppActivity {
     @OnClick({R.id.kefu, R.id.shopcar, R.id.buy_btn, R.id.dianpu, R.id.choose, R.id.coupon, R.id.pinglun_lay, R.id.collect, R.id.home, R.id.shop, R.id.contactShop, R.id.tvMore, R.id.btnJifen})
     @SuppressLint("NewApi")
     public void click( View v ) {
+        // Until the product has loaded only the points exchange, which needs just the id, can go on.
+        if (product == null && v.getId() != R.id.btnJifen) return;
         switch (v.getId()) {
             case R.id.kefu:
                 //拉起聊天窗口
@@ -637,7 +647,8 @@ public class GoodsXiangqingActivity extends AppActivity {
         super.onClick( v );
         switch (v.getId()) {
             case R.id.right:
-                showBroadView();
+                // The share needs the loaded product.
+                if (product != null) showBroadView();
                 break;
         }
     }
@@ -840,7 +851,7 @@ public class GoodsXiangqingActivity extends AppActivity {
                 JSONObject object = null;
                 try {
                     object = new JSONObject( data );
-                    object = object.optJSONObject( "data" );
+                    object = object.getJSONObject( "data" );
                     mScore = object.optInt( "score" );
                     if (mScore < value) {
                         btnJifen.setText( "积分不足" );
@@ -1202,8 +1213,9 @@ public class GoodsXiangqingActivity extends AppActivity {
                 try {
                     JSONObject object = new JSONObject( data );
                     int code = object.optInt( "code" );
-                    if (code == 0) {
-                        JSONArray data_array = object.optJSONArray( "data" );
+                    // A second tap while the coupons were on their way has them shown already.
+                    if (code == 0 && couponlist.isEmpty()) {
+                        JSONArray data_array = object.getJSONArray( "data" );
                         for (int i = 0; i < data_array.length(); i++) {
                             JSONObject obj = data_array.optJSONObject( i );
                             Gson gson = new Gson();

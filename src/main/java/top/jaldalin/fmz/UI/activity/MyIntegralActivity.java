@@ -72,9 +72,8 @@ public class MyIntegralActivity extends AppActivity {
             public void onSuc(String str) {
                 try {
                     JSONObject object = new JSONObject(str);
-                    JSONObject data = object.optJSONObject("data");
-                    // If "data" is missing, data is null and toString throws a
-                    // NullPointerException, which the JSONException catch does not handle.
+                    // A reply without a "data" object throws a JSONException, handled below.
+                    JSONObject data = object.getJSONObject("data");
                     mScore = new Gson().fromJson(data.toString(), ScoreBean.class);
                     mIntegralAdapter.setNewData(mScore.getHistory());
                     // The empty-string concatenation turns the numeric score into text; setText
@@ -83,6 +82,7 @@ public class MyIntegralActivity extends AppActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.shortTips("数据解析失败");
                 }
 
             }

@@ -32,7 +32,7 @@ import top.jaldalin.fmz.widget.BaseDialog;
 public class CounpDialogFragment extends BaseDialog implements View.OnClickListener {
 
     /**
-     * Held statically so getInstance returns the same dialog object every time.
+     * Held statically so getInstance returns the same dialog object until it is destroyed.
      */
     public static CounpDialogFragment instance;
     Unbinder unbinder;
@@ -126,7 +126,7 @@ public class CounpDialogFragment extends BaseDialog implements View.OnClickListe
     }
 
     /**
-     * Lazily creates the shared instance on first call and reuses it after that.
+     * Lazily creates the shared instance and reuses it until it is destroyed.
      */
     public static CounpDialogFragment getInstance() {
         if (instance == null) {
@@ -141,6 +141,13 @@ public class CounpDialogFragment extends BaseDialog implements View.OnClickListe
         // Clears the bound views so a destroyed view hierarchy is not kept reachable through this
         // dialog.
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Its adapter holds the activity, so a destroyed dialog is not kept.
+        if (instance == this) instance = null;
     }
 
     @Override
