@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
 
 import top.jaldalin.fmz.App.App;
@@ -264,5 +265,49 @@ public class CouponPointsTest extends TestBase {
         a.findViewById(R.id.pay).performClick();
         waitFor(() -> "创建订单失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(sent.isEmpty());
+    }
+
+    /** Lets the answers still on their way come in. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void myCouponsShowOnlyTheTabChosenLastEvenWhenItsReplyLacksData() throws Exception {
+        login();
+        data(c -> HttpManager.getCoupon(1, c));
+        CountDownLatch held = server.holdNext("/api/coupon/myCoupon");
+        CouponActivity a = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        selectTab(a, R.id.myTablay, 1);
+        held.countDown();
+        settle();
+        assertFalse(shown(a).contains("满100减10"));
+        selectTab(a, R.id.myTablay, 0);
+        waitFor(() -> shown(a).contains("满100减10"));
+        server.failNext("/api/coupon/myCoupon", 200, "{\"code\":0}");
+        selectTab(a, R.id.myTablay, 2);
+        waitFor(() -> !shown(a).contains("满100减10"));
+    }
+
+    @Test
+    public void couponCentreShowsOnlyTheTabChosenLastEvenWhenItsReplyLacksData() throws Exception {
+        CountDownLatch held = server.holdNext("/api/coupon/couponCenter");
+        CouponCenterActivity a = fromMain(0, R.id.tv_lingquan);
+        selectTab(a, R.id.myTablay, 1);
+        waitFor(() -> shown(a).contains("满50.0元使用"));
+        held.countDown();
+        settle();
+        assertFalse(shown(a).contains("满100.0元使用"));
+        server.failNext("/api/coupon/couponCenter", 200, "{\"code\":0}");
+        selectTab(a, R.id.myTablay, 0);
+        waitFor(() -> !shown(a).contains("满50.0元使用"));
+    }
+
+    @Test
+    public void pointsReplyWithoutDataSaysSo() {
+        server.failNext("/api/product/mDouDetail", 200, "{\"code\":0}");
+        Robolectric.buildActivity(MyIntegralActivity.class).setup();
+        waitFor(() -> "数据解析失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
