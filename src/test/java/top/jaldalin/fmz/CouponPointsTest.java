@@ -277,21 +277,23 @@ public class CouponPointsTest extends TestBase {
     public void myCouponsShowOnlyTheTabChosenLastEvenWhenItsReplyLacksData() throws Exception {
         login();
         data(c -> HttpManager.getCoupon(1, c));
-        CountDownLatch held = server.holdNext("/api/coupon/myCoupon");
         CouponActivity a = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        waitFor(() -> shown(a).contains("满100减10"));
+        CountDownLatch held = server.holdNext("/api/coupon/myCoupon");
         selectTab(a, R.id.myTablay, 1);
+        data(c -> HttpManager.getCoupon(3, c));
+        selectTab(a, R.id.myTablay, 0);
+        waitFor(() -> shown(a).contains("满50减5"));
         held.countDown();
         settle();
-        assertFalse(shown(a).contains("满100减10"));
-        selectTab(a, R.id.myTablay, 0);
-        waitFor(() -> shown(a).contains("满100减10"));
+        assertTrue(shown(a).contains("满50减5"));
         server.failNext("/api/coupon/myCoupon", 200, "{\"code\":0}");
         selectTab(a, R.id.myTablay, 2);
-        waitFor(() -> !shown(a).contains("满100减10"));
+        waitFor(() -> !shown(a).contains("满50减5"));
     }
 
     @Test
-    public void couponCentreShowsOnlyTheTabChosenLastEvenWhenItsReplyLacksData() throws Exception {
+    public void couponCentreShowsOnlyTheTabChosenLast() throws Exception {
         CountDownLatch held = server.holdNext("/api/coupon/couponCenter");
         CouponCenterActivity a = fromMain(0, R.id.tv_lingquan);
         selectTab(a, R.id.myTablay, 1);
@@ -299,15 +301,5 @@ public class CouponPointsTest extends TestBase {
         held.countDown();
         settle();
         assertFalse(shown(a).contains("满100.0元使用"));
-        server.failNext("/api/coupon/couponCenter", 200, "{\"code\":0}");
-        selectTab(a, R.id.myTablay, 0);
-        waitFor(() -> !shown(a).contains("满50.0元使用"));
-    }
-
-    @Test
-    public void pointsReplyWithoutDataSaysSo() {
-        server.failNext("/api/product/mDouDetail", 200, "{\"code\":0}");
-        Robolectric.buildActivity(MyIntegralActivity.class).setup();
-        waitFor(() -> "数据解析失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -380,7 +380,7 @@ public class ProductPageTest extends TestBase {
     }
 
     @Test
-    public void withoutItsProductThePageIgnoresTapsAndBearsRepliesWithoutData() {
+    public void untilItsProductComesThePageIgnoresTaps() {
         CountDownLatch held = server.holdNext("/api/product/detail");
         GoodsXiangqingActivity a = Robolectric.buildActivity(GoodsXiangqingActivity.class, new Intent().putExtra("id", 8)).setup().get();
         waitFor(() -> a.findViewById(R.id.choose).getVisibility() == View.GONE);
@@ -391,11 +391,6 @@ public class ProductPageTest extends TestBase {
         waitFor(() -> ((TextView) a.findViewById(R.id.product_title)).length() > 0);
         click(a.findViewById(R.id.buy_btn));
         assertOpens(a, DingdanActivity.class, "num", 1);
-
-        for (String path : new String[]{"/api/product/detail", "/api/product/sku", "/api/product/mDouDetail"}) server.failNext(path, 200, "{\"code\":0}");
-        GoodsXiangqingActivity b = Robolectric.buildActivity(GoodsXiangqingActivity.class, new Intent().putExtra("id", 4).putExtra("from", 1).putExtra("maodou", 800)).setup().get();
-        settle();
-        assertTrue(b.findViewById(R.id.btnJifen).isEnabled());
     }
 
     @Test

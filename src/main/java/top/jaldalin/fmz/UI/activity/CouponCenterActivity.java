@@ -191,9 +191,9 @@ public class CouponCenterActivity extends AppActivity {
                     if (page == 1)
                         couponlist.clear();
                     if (code == 0) {
-                        // If code is 0 but there is no "data" array, this throws, and the reply
-                        // is handled as a failure.
-                        JSONArray array = jsonObject.getJSONArray("data");
+                        JSONArray array = jsonObject.optJSONArray("data");
+                        // If code is 0 but there is no "data" array, this line throws a null
+                        // pointer exception.
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject3 = array.optJSONObject(i);
                             CouponCenterBean couponCenterBean =
@@ -208,7 +208,6 @@ public class CouponCenterActivity extends AppActivity {
                     rv.setPullLoadMoreCompleted();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    onFail(-1, "数据解析失败");
                 }
 
             }

@@ -249,8 +249,6 @@ public class GoodsXiangqingActivity extends AppActivity {
                 }
 
                 JSONObject obj1 = obj.optJSONObject( "data" );
-                // A reply without data leaves the page as a failed request does.
-                if (obj1 == null) return;
                 Gson gson = new Gson();
                 // 数据解析
                 product = gson.fromJson( obj1.toString(), Product.class );
@@ -268,7 +266,7 @@ public class GoodsXiangqingActivity extends AppActivity {
             public void onSuc( String data ) {
                 try {
                     JSONObject obj = new JSONObject( data );
-                    JSONObject obj1 = obj.getJSONObject( "data" );
+                    JSONObject obj1 = obj.optJSONObject( "data" );
                     Gson gson = new Gson();
                     productSku = gson.fromJson( obj1.toString(), ProductSku.class );
                     // A product with no spec tags hides the chooser; showGoodsPop() then acts
@@ -851,7 +849,7 @@ public class GoodsXiangqingActivity extends AppActivity {
                 JSONObject object = null;
                 try {
                     object = new JSONObject( data );
-                    object = object.getJSONObject( "data" );
+                    object = object.optJSONObject( "data" );
                     mScore = object.optInt( "score" );
                     if (mScore < value) {
                         btnJifen.setText( "积分不足" );
@@ -1215,7 +1213,7 @@ public class GoodsXiangqingActivity extends AppActivity {
                     int code = object.optInt( "code" );
                     // A second tap while the coupons were on their way has them shown already.
                     if (code == 0 && couponlist.isEmpty()) {
-                        JSONArray data_array = object.getJSONArray( "data" );
+                        JSONArray data_array = object.optJSONArray( "data" );
                         for (int i = 0; i < data_array.length(); i++) {
                             JSONObject obj = data_array.optJSONObject( i );
                             Gson gson = new Gson();

@@ -72,8 +72,9 @@ public class MyIntegralActivity extends AppActivity {
             public void onSuc(String str) {
                 try {
                     JSONObject object = new JSONObject(str);
-                    // A reply without a "data" object throws a JSONException, handled below.
-                    JSONObject data = object.getJSONObject("data");
+                    JSONObject data = object.optJSONObject("data");
+                    // If "data" is missing, data is null and toString throws a
+                    // NullPointerException, which the JSONException catch does not handle.
                     mScore = new Gson().fromJson(data.toString(), ScoreBean.class);
                     mIntegralAdapter.setNewData(mScore.getHistory());
                     // The empty-string concatenation turns the numeric score into text; setText
@@ -82,7 +83,6 @@ public class MyIntegralActivity extends AppActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil.shortTips("数据解析失败");
                 }
 
             }
