@@ -419,7 +419,7 @@ public class ProductPageTest extends TestBase {
     }
 
     @Test
-    public void couponsAskedForTwiceWhileOnTheirWayShowOnceAndTheClosedDialogKeepsNoPage() {
+    public void couponsAskedForTwiceWhileOnTheirWayShowOnceAndAClosedDialogIsNotKept() {
         ActivityController<GoodsXiangqingActivity> c = Robolectric.buildActivity(GoodsXiangqingActivity.class, new Intent().putExtra("id", 1)).setup();
         waitFor(() -> ((TextView) c.get().findViewById(R.id.product_title)).length() > 0);
         CountDownLatch held = server.holdNext("/api/coupon/couponCenter");
@@ -431,7 +431,7 @@ public class ProductPageTest extends TestBase {
         assertEquals(2, ((RecyclerView) shown.get().getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         click(shown.get().getView().findViewById(R.id.ivClose));
         c.pause().stop().destroy();
-        ShadowDialog.reset(); // the stand-in keeps each dialog shown
+        ShadowDialog.reset(); // Robolectric keeps each dialog shown
         for (int i = 0; i < 5 && shown.get() != null; i++) {
             System.gc();
             waitFor(() -> true);
