@@ -175,6 +175,10 @@ public class SaleMessageListActivity extends AppActivity {
             // create_time is in seconds, the same as in updateView().
             helper.setText(R.id.tvdes, item.getApply_content()).setText(R.id.tvTime1, DateUtil.getCommentTime(item.getCreate_time() * 1000L));
             List<String> pictures = item.getPictures();
+            // A recycled row may still show an earlier message's pictures, so every slot starts hidden.
+            helper.getView(R.id.img1).setVisibility(View.GONE);
+            helper.getView(R.id.img2).setVisibility(View.GONE);
+            helper.getView(R.id.img3).setVisibility(View.GONE);
             for (int i = 0; i < pictures.size(); i++) {
                 if (i == 0) {
                     ImageView img = helper.getView(R.id.img1);

@@ -136,9 +136,9 @@ public class SaleRTMessageActivity extends AppActivity {
     private void showSelector(int requestCode, String pathName) {
         PickImageHelper.PickImageOption option = new PickImageHelper.PickImageOption();
         option.titleResId = R.string.input_panel_photo;
-        // The picker allows up to 3 per selection regardless of how many are already in listImg.
+        // The picker allows only as many as are still free of the 3, counting those in listImg.
         option.multiSelect = true;
-        option.multiSelectMaxCount = 3;
+        option.multiSelectMaxCount = 3 - listImg.size();
         // With cropping off, the 720×720 crop size has no effect.
         option.crop = false;
         option.cropOutputImageWidth = 720;
@@ -232,7 +232,7 @@ public class SaleRTMessageActivity extends AppActivity {
 
                     @Override
                     public void onFail(int code, String msg) {
-
+                        ToastUtil.shortTips(msg);
                     }
                 });
             }
@@ -271,7 +271,7 @@ public class SaleRTMessageActivity extends AppActivity {
 
                     @Override
                     public void onFail(int code, String msg) {
-
+                        ToastUtil.shortTips(msg);
                     }
                 });
             }

@@ -166,8 +166,7 @@ public class ShenqingAfterSaleActivity extends AppActivity {
 		ivImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Limits the total to three uploads, but the picker itself still allows up to
-				// three more per pick, so one pick can push the list past three.
+				// Limits the total to three uploads; the picker allows only the ones still free.
 				if (listImg.size() >= 3) {
 					ToastUtil.shortTips("最多选择3张图片");
 					return;
@@ -189,7 +188,7 @@ public class ShenqingAfterSaleActivity extends AppActivity {
 		PickImageHelper.PickImageOption option = new PickImageHelper.PickImageOption();
 		option.titleResId = R.string.input_panel_photo;
 		option.multiSelect = true;
-		option.multiSelectMaxCount = 3;
+		option.multiSelectMaxCount = 3 - listImg.size();
 		option.crop = false;
 		option.cropOutputImageWidth = PORTRAIT_IMAGE_WIDTH;
 		option.cropOutputImageHeight = PORTRAIT_IMAGE_WIDTH;
@@ -333,8 +332,7 @@ public class ShenqingAfterSaleActivity extends AppActivity {
 		SendImageHelper.sendImageAfterSelfImagePicker(this, data, new SendImageHelper.Callback() {
 			@Override
 			public void sendImage(File file, boolean isOrig) {
-				// A failed upload is ignored, so the image is neither added to listImg nor
-				// reported to the user.
+				// A failed upload adds nothing to listImg and shows the server's message.
 				HttpManager.upload("afterSale", file, new MyCallback() {
 					@Override
 					public void onSuc(String response) {
@@ -343,6 +341,7 @@ public class ShenqingAfterSaleActivity extends AppActivity {
 
 					@Override
 					public void onFail(int code, String message) {
+						ToastUtil.shortTips(message);
 					}
 				});
 				LogUtils.e("==========", file.getAbsolutePath());
@@ -362,6 +361,7 @@ public class ShenqingAfterSaleActivity extends AppActivity {
 
 					@Override
 					public void onFail(int code, String message) {
+						ToastUtil.shortTips(message);
 					}
 				});
 				LogUtils.e("==========", file.getAbsolutePath());

@@ -45,8 +45,8 @@ public class SaleOneFragment extends BaseFragment implements PullLoadMoreRecycle
     //1,规则
     private int mColumnCount = 1;
     /**
-     * Total goods rows across all sections, rebuilt on every updateView. With 3 orders of 2, 1 and
-     * 4 goods it is 7, which is the position scrolled to after an appended page.
+     * Total rows across all sections, each header row included, rebuilt on every updateView. With 3
+     * orders of 2, 1 and 4 goods it is 10, and 9, the last row, is scrolled to after an appended page.
      */
     private int allNum = 0;
 
@@ -75,13 +75,17 @@ public class SaleOneFragment extends BaseFragment implements PullLoadMoreRecycle
     }
 
     /**
-     * Callbacks read page when the response arrives, not when the request was sent. A refresh
-     * issued while a load-more is pending can therefore decide whether the list is cleared.
+     * A reply is dropped when page has changed since its request was sent: a refresh issued while a
+     * load-more is pending has made it stale.
      */
     private void getListDate() {
+        final int requestPage = page;
         HttpManager.afterSale(page, 8, new MyCallback() {
             @Override
             public void onSuc(String s) {
+                if (requestPage != page) {
+                    return;
+                }
                 try {
                     JSONObject js = new JSONObject(s);
                     int code = js.optInt("code");
@@ -124,6 +128,13 @@ public class SaleOneFragment extends BaseFragment implements PullLoadMoreRecycle
 
             @Override
             public void onFail(int s, String m) {
+                if (requestPage != page) {
+                    return;
+                }
+                // The failed page is asked for again by the next load-more.
+                if (page > 1) {
+                    page--;
+                }
                 mRecyclerView.setPullLoadMoreCompleted();
             }
         });
@@ -201,16 +212,16 @@ public class SaleOneFragment extends BaseFragment implements PullLoadMoreRecycle
             };
             adapter.addSection(mySection);
             int num = bean.getGoods().size();
-            allNum += num;
+            allNum += num + 1;
         }
         // Page 1 installs the adapter, which resets the scroll position. Later pages keep the
-        // adapter and scroll to allNum, the last row of the appended data.
+        // adapter and scroll to allNum - 1, the last row of the appended data.
         if (page == 1) {
             mRecyclerView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
             RecyclerView mRecycler = mRecyclerView.getRecyclerView();
-            Utils.MoveToPosition((LinearLayoutManager) mRecyclerView.getLayoutManager(), mRecycler, allNum);
+            Utils.MoveToPosition((LinearLayoutManager) mRecyclerView.getLayoutManager(), mRecycler, allNum - 1);
         }
     }
 

@@ -59,10 +59,15 @@ public class SaleThreeFragment extends BaseFragment implements PullLoadMoreRecyc
     }
 
     private void getListDate() {
-        // The first argument 2 selects the record category for this tab.
+        // The first argument 2 selects the record category for this tab. A reply is dropped when
+        // page has changed since the request was sent (a refresh while a load-more is pending).
+        final int requestPage = page;
         HttpManager.records(2, page, 10, new MyCallback() {
             @Override
             public void onSuc(String s) {
+                if (requestPage != page) {
+                    return;
+                }
                 try {
                     JSONObject js = new JSONObject(s);
                     int code = js.optInt("code");
@@ -89,9 +94,8 @@ public class SaleThreeFragment extends BaseFragment implements PullLoadMoreRecyc
                         }
                         mRecyclerView.setHasMore(false);
                     }
-                    // The adapter is rebuilt on every response, including error codes. Each load
-                    // therefore replaces the adapter, and the scroll position does not carry over
-                    // to appended pages.
+                    // The adapter is rebuilt for page 1, including error codes; appended pages keep
+                    // it, and with it the scroll position.
                     updateView();
                     mRecyclerView.setPullLoadMoreCompleted();
                 } catch (JSONException e) {
@@ -102,13 +106,19 @@ public class SaleThreeFragment extends BaseFragment implements PullLoadMoreRecyc
 
             @Override
             public void onFail(int s, String m) {
+                if (requestPage != page) {
+                    return;
+                }
                 // The adapter is rebuilt from mBeanList before a page-1 failure clears that list,
                 // then notified. On page 1 the rows vanish, while later pages keep what was
-                // already loaded.
+                // already loaded and ask for the failed page again on the next load-more.
                 updateView();
                 if (page == 1 && adapter != null) {
                     mBeanList.clear();
                     adapter.notifyDataSetChanged();
+                }
+                if (page > 1) {
+                    page--;
                 }
                 mRecyclerView.setPullLoadMoreCompleted();
             }
@@ -116,8 +126,13 @@ public class SaleThreeFragment extends BaseFragment implements PullLoadMoreRecyc
     }
 
     private void updateView() {
+        // Later pages keep the adapter over the same list, so the list stays where it was.
+        if (page > 1 && adapter != null) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
         mRecyclerView.setLinearLayout();
-        // A new adapter is created each time over the same list instance, so clears made
+        // A new adapter is created for page 1 over the same list instance, so clears made
         // afterwards are visible through the notify call.
         adapter = new ComRecycleViewAdapter<SaleingBean>(activity, mBeanList, R.layout.after_item_two) {
 

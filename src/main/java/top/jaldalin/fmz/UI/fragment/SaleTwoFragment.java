@@ -68,11 +68,15 @@ public class SaleTwoFragment extends BaseFragment implements PullLoadMoreRecycle
      * 获取列表数据
      */
     private void getListDate() {
-        // Requests page `page` of size 10, so page 3 asks for rows 21 to 30. The callback reads
-        // `page` when the reply arrives, not when the request was sent.
+        // Requests page `page` of size 10, so page 3 asks for rows 21 to 30. A reply is dropped when
+        // `page` has changed since the request was sent (a refresh while a load-more is pending).
+        final int requestPage = page;
         HttpManager.records(1,page, 10,new MyCallback() {
             @Override
             public void onSuc(String data) {
+                if (requestPage != page) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     int code = jsonObject.optInt("code");
@@ -118,13 +122,19 @@ public class SaleTwoFragment extends BaseFragment implements PullLoadMoreRecycle
 
             @Override
             public void onFail(int code, String msg) {
+                if (requestPage != page) {
+                    return;
+                }
                 // On failure only page 1 is cleared, and only if an adapter already exists;
-                // otherwise the list stays unchanged.
+                // otherwise the list stays unchanged, and the failed page is asked for again by
+                // the next load-more.
                 if (page == 1) {
                     if (adapter != null) {
                         mBeanList.clear();
                         adapter.notifyDataSetChanged();
                     }
+                } else {
+                    page--;
                 }
                 mRecyclerView.setPullLoadMoreCompleted();
             }
@@ -140,13 +150,18 @@ public class SaleTwoFragment extends BaseFragment implements PullLoadMoreRecycle
      * 更新售后列表信息
      */
     private void updateView() {
+        // Later pages keep the adapter over the same list, so the list stays where it was.
+        if (page > 1 && adapter != null) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
         // Column count is fixed at 1 here, so the linear branch is the one taken.
         if (mColumnCount <= 1) {
             mRecyclerView.setLinearLayout();
         } else {
             mRecyclerView.setGridLayout(mColumnCount);
         }
-        // A new adapter is built on every successful response, which also resets scroll position.
+        // A new adapter is built for page 1, which also resets scroll position.
         adapter = new ComRecycleViewAdapter<SaleingBean>(activity, mBeanList, R.layout.after_item_two) {
             @Override
             public void convert(MyHolder holder, int position, SaleingBean item) {
@@ -163,7 +178,7 @@ public class SaleTwoFragment extends BaseFragment implements PullLoadMoreRecycle
                     holder.setText(R.id.tvType, "退款");
                     ivType.setImageResource(R.mipmap.tuikuan);
                 }
-                // Status 0 to 9 map to texts; btnEdit shows only for 0, 1 and 2. An unknown status
+                // Status 0 to 9 map to texts; btnEdit shows only for 0 and 2. An unknown status
                 // leaves the recycled row's previous text and visibility.
                 if (item.getStatus() == 0) {
                     //待审核
@@ -172,13 +187,13 @@ public class SaleTwoFragment extends BaseFragment implements PullLoadMoreRecycle
                             .setText(R.id.tvDesMsg, "你的服务单已经申请成功，待售后审核预计10小时处理完成");
                     holder.getView(R.id.btnEdit).setVisibility(View.VISIBLE);
                 } else if (item.getStatus() == 1) {
-                    // Status 1 keeps whatever button label the recycled view last had.
+                    // Status 1 has nothing to edit or ship, so it shows no btnEdit.
                     if (item.getService_type() == 0)
                         holder.setText(R.id.tvDesName, "审核成功,等待发货");
                     else
                         holder.setText(R.id.tvDesName, "审核成功,等待退款");
                     holder.setText(R.id.tvDesMsg, "你的服务单已经审核成功");
-                    holder.getView(R.id.btnEdit).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.btnEdit).setVisibility(View.GONE);
                 } else if (item.getStatus() == 2) {
                     //待填写单号
                     holder.setText(R.id.tvDesName, "等待填写单号")
@@ -310,8 +325,8 @@ public class SaleTwoFragment extends BaseFragment implements PullLoadMoreRecycle
 
     @Override
     public void onLoadMore() {
-        // Page is incremented before the request and not rolled back on failure, so a failed
-        // load-more skips that page next time.
+        // Page is incremented before the request and rolled back on failure, so a failed
+        // load-more asks for that page again next time.
         page++;
         getListDate();
     }
