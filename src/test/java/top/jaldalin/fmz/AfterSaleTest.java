@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,10 +24,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.netease.nim.uikit.common.media.picker.activity.PickImageActivity;
 import com.netease.nim.uikit.common.media.picker.activity.PreviewImageFromCameraActivity;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
 
 import top.jaldalin.fmz.App.App;
 import top.jaldalin.fmz.UI.activity.AfterSaleActivity;
@@ -56,6 +61,7 @@ import top.jaldalin.fmz.UI.fragment.SaleDialogFragment;
 import top.jaldalin.fmz.UI.fragment.SaleOneFragment;
 import top.jaldalin.fmz.UI.fragment.SaleThreeFragment;
 import top.jaldalin.fmz.UI.fragment.SaleTwoFragment;
+import top.jaldalin.fmz.bean.SaleBean;
 
 /** After-sale service: the hub's three tabs, applying, the return shipment, the detail and the messages. */
 public class AfterSaleTest extends TestBase {
@@ -111,7 +117,12 @@ public class AfterSaleTest extends TestBase {
 
     /** A paid order of two, with an after-sale (return) applied for through the server's URL; its id. */
     private static int afterSale() {
-        order(1, 3, 2, true);
+        return afterSale(1, 3);
+    }
+
+    /** The same, of a product of another shop. */
+    private static int afterSale(int shopId, int goodsId) {
+        order(shopId, goodsId, 2, true);
         int line = api("/api/afterSale/list", map("page", 1)).getAsJsonArray("data").get(0).getAsJsonObject()
                 .getAsJsonArray("goods").get(0).getAsJsonObject().get("order_goods_id").getAsInt();
         return api("/api/afterSale/apply", map("order_goods_id", line, "goods_num", 1, "service_type", 1, "apply_type", 3,
@@ -362,5 +373,128 @@ public class AfterSaleTest extends TestBase {
         assertEquals("同意退货", text(msgs, R.id.edReason));
         View row = ((android.support.v7.widget.RecyclerView) msgs.findViewById(R.id.recyclerView)).getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.img1).getVisibility());
+    }
+
+    /** Lets requests already sent reach the server and their answers come back. */
+    private static void settle() {
+        long t = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - t > 700);
+    }
+
+    private static RecyclerView rows(View list) {
+        return ((PullLoadMoreRecyclerView) list).getRecyclerView();
+    }
+
+    /** Scrolls a list to its end, where it loads the next page, and waits for the answer. */
+    private static void more(View list) {
+        rows(list).scrollBy(0, -200);
+        rows(list).scrollBy(0, 100000);
+        waitFor(() -> ((ViewGroup) list).getChildAt(1).getVisibility() == View.GONE);
+    }
+
+    /** Resumes the hub while the list's next page is on its way, then lets that page's answer come. */
+    private static void resumeWhileLoadingMore(ActivityController<?> hub, View list, String path) {
+        CountDownLatch next = server.holdNext(path);
+        rows(list).scrollBy(0, -200);
+        rows(list).scrollBy(0, 100000);
+        settle();
+        hub.pause().resume();
+        settle();
+        next.countDown();
+        settle();
+    }
+
+    /** Taps the add-picture button and picks the first picture from the album (1) or as a camera shot (0) sent from the preview. */
+    private static void addPicture(Activity a, int from) {
+        click(a.findViewById(R.id.ivImg));
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(from);
+        Intent pick = nextStarted(a);
+        Activity picker = open(PickImageActivity.class, pick);
+        of(picker.getWindow().getDecorView(), ListView.class).get(0).performItemClick(null, 0, 0);
+        Shadows.shadowOf(a).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        if (from == 1) return;
+        Intent shown = nextStarted(a);
+        Activity preview = open(PreviewImageFromCameraActivity.class, shown);
+        for (Button b : of(preview.getWindow().getDecorView(), Button.class)) if ("发送".contentEquals(b.getText())) b.performClick();
+        Shadows.shadowOf(a).receiveResult(shown, Shadows.shadowOf(preview).getResultCode(), Shadows.shadowOf(preview).getResultIntent());
+    }
+
+    @Test
+    public void applyListDropsStaleReplyRetriesFailedPageAndShowsLastRow() {
+        login();
+        for (int i = 0; i < 9; i++) order(3, 8, 1, true);
+        ActivityController<AfterSaleActivity> hub = Robolectric.buildActivity(AfterSaleActivity.class).setup();
+        View one = page(hub.get(), SaleOneFragment.class);
+        RecyclerView rv = rows(one);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 16);
+        settle();
+        resumeWhileLoadingMore(hub, one, "/api/afterSale/list");
+        assertEquals(16, rv.getAdapter().getItemCount());
+
+        server.failNext("/api/afterSale/list", 500, "x");
+        more(one);
+        more(one);
+        assertEquals(18, rv.getAdapter().getItemCount());
+        waitFor(() -> ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition() == 17);
+    }
+
+    @Test
+    public void processingAndRecordListsKeepTheirPlaceRetryFailedPageAndDropStaleReply() {
+        login();
+        int id = 0;
+        for (int i = 0; i < 11; i++) id = afterSale(3, 8);
+        server.setAfterSaleStatus(id, 1, "同意退货");
+        ActivityController<AfterSaleActivity> hub = Robolectric.buildActivity(AfterSaleActivity.class).setup();
+        for (Class<? extends Fragment> c : new Class[]{SaleTwoFragment.class, SaleThreeFragment.class})
+            waitFor(() -> rows(page(hub.get(), c)).getAdapter() != null && rows(page(hub.get(), c)).getAdapter().getItemCount() == 10);
+        settle();
+        View approved = rows(page(hub.get(), SaleTwoFragment.class)).getLayoutManager().findViewByPosition(0);
+        assertTrue(texts(approved).contains("审核成功,等待退款"));
+        assertTrue(all(approved, R.id.btnEdit).isEmpty());
+        for (Class<? extends Fragment> c : new Class[]{SaleTwoFragment.class, SaleThreeFragment.class}) {
+            View list = page(hub.get(), c);
+            server.failNext("/api/afterSale/records", 500, "x");
+            more(list);
+            more(list);
+            assertEquals(11, rows(list).getAdapter().getItemCount());
+            assertTrue(((LinearLayoutManager) rows(list).getLayoutManager()).findFirstVisibleItemPosition() > 0);
+            resumeWhileLoadingMore(hub, list, "/api/afterSale/records");
+            assertEquals(10, rows(list).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void messageRowRecycledForMessageWithoutPicturesHidesThem() {
+        login();
+        int id = afterSale(3, 8);
+        api("/api/afterSale/append", map("afterSaleId", id, "content", "有图", "picture", new String[]{"/img/a.png"}));
+        api("/api/afterSale/append", map("afterSaleId", id, "content", "无图"));
+        SaleMessageListActivity msgs = open(SaleMessageListActivity.class, new Intent().putExtra("afterSaleId", id));
+        RecyclerView rv = msgs.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(rv).contains("无图"));
+        RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.img1).getVisibility());
+        rv.getAdapter().bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.img1).getVisibility());
+    }
+
+    @Test
+    public void failedPictureUploadIsTold() throws Exception {
+        login();
+        int id = afterSale(3, 8);
+        JsonObject line = api("/api/afterSale/list", map("page", 1)).getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("goods").get(0).getAsJsonObject();
+        Activity apply = open(ShenqingAfterSaleActivity.class, new Intent().putExtra("type", 1)
+                .putExtra("SaleDate", new Gson().fromJson(line, SaleBean.GoodsBean.class)));
+        Activity rt = open(SaleRTMessageActivity.class, new Intent().putExtra("afterSaleId", id));
+        picture("p.png");
+        for (Activity a : new Activity[]{apply, rt}) {
+            for (int from = 0; from < 2; from++) {
+                server.failNext("/api/user/upload", 500, "x");
+                int told = ShadowToast.shownToastCount();
+                addPicture(a, from);
+                waitFor(() -> ShadowToast.shownToastCount() > told);
+                assertEquals(View.GONE, a.findViewById(R.id.ivImg1).getVisibility());
+            }
+        }
     }
 }
