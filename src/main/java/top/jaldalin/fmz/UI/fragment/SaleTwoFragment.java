@@ -97,7 +97,7 @@ public class SaleTwoFragment extends BaseFragment implements PullLoadMoreRecycle
                                 mBeanList.add(entity);
                             }
                         }
-                        // Runs even when data is absent, rebuilding the adapter from the current
+                        // Runs even when data is absent, redrawing the rows from the current
                         // list.
                         updateView();
                     } else {
