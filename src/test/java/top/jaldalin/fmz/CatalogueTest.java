@@ -503,4 +503,91 @@ public class CatalogueTest extends TestBase {
             return screen.get() == null;
         });
     }
+
+
+    // ---------- answers that fail or lack data ----------
+
+    /** Pulls the list down as a finger does: the spinner shows and the list's refresh runs. */
+    private static android.support.v4.widget.SwipeRefreshLayout pull(View list) {
+        android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) ((ViewGroup) list).getChildAt(0);
+        swipe.setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        return swipe;
+    }
+
+    @Test
+    public void shopPageBearsAnswersThatFailOrLackDataAndCallsOnlyOnceItHasTheShop() {
+        java.util.concurrent.CountDownLatch held = server.holdNext("/api/shop");
+        ShopDetaiActivity s = open(to(ShopDetaiActivity.class).putExtra("shop_id", 1), ShopDetaiActivity.class);
+        View r = root(s);
+        settle();
+        click(r, "客服");
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertNull(nextStarted(s));
+        held.countDown();
+        shows(r, "棉语服饰旗舰店");
+
+        server.failNext("/api/shop", 200, "{\"code\":0}");
+        open(to(ShopDetaiActivity.class).putExtra("shop_id", 1), ShopDetaiActivity.class);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("数据解析失败", ShadowToast.getTextOfLatestToast());
+        server.failNext("/api/shop", 200, "x");
+        open(to(ShopDetaiActivity.class).putExtra("shop_id", 1), ShopDetaiActivity.class);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("数据解析失败", ShadowToast.getTextOfLatestToast());
+
+        // a failed next page is asked for again at the grid's end
+        s = open(to(ShopDetaiActivity.class).putExtra("shop_id", 5), ShopDetaiActivity.class);
+        View r5 = root(s);
+        RecyclerView grid = r5.findViewById(R.id.recyclerV);
+        shows(r5, "陶瓷汤锅");
+        server.failNext("/api/index/classProduct", 500, "x");
+        grid.scrollBy(0, 3000);
+        settle();
+        scrollToShow(grid, "量杯量勺");
+        // goods answered without data: the grid empties
+        server.failNext("/api/index/classProduct", 200, "{\"code\":0}");
+        click(r5, "新品");
+        waitFor(() -> texts(grid).isEmpty());
+    }
+
+    @Test
+    public void maodouAndTagListsStopTheSpinnerWhenAnAnswerFailsOrLacksData() {
+        MaodouActivity m = open(to(MaodouActivity.class), MaodouActivity.class);
+        shows(root(m), "坚果礼盒");
+        server.failNext("/api/product/mDouList", 500, "x");
+        android.support.v4.widget.SwipeRefreshLayout swipe = pull(m.findViewById(R.id.pllrv));
+        waitFor(() -> !swipe.isRefreshing());
+        server.failNext("/api/product/mDouList", 200, "{\"code\":0}");
+        pull(m.findViewById(R.id.pllrv));
+        waitFor(() -> !texts(root(m)).contains("坚果礼盒"));
+
+        TagProductActivity t = open(to(TagProductActivity.class).putExtra("tag", 2), TagProductActivity.class);
+        shows(root(t), "休闲直筒裤");
+        server.failNext("/api/index/productByTag", 500, "x");
+        android.support.v4.widget.SwipeRefreshLayout tagSwipe = pull(t.findViewById(R.id.pullrv));
+        waitFor(() -> !tagSwipe.isRefreshing());
+        server.failNext("/api/index/productByTag", 200, "{\"code\":0}");
+        pull(t.findViewById(R.id.pullrv));
+        waitFor(() -> !texts(root(t)).contains("休闲直筒裤"));
+    }
+
+    @Test
+    public void favouritesTellAFailedPageAndAskForItAgain() {
+        registerAndLogin();
+        for (int id = 1; id <= 11; id++) {
+            int product = id;
+            answer(c -> HttpManager.getMyLike(product, 4, c));
+        }
+        MyCollectionActivity m = open(to(MyCollectionActivity.class), MyCollectionActivity.class);
+        View r = root(m);
+        shows(r, "陶瓷汤锅");
+        RecyclerView rv = ((com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView) r.findViewById(R.id.plrv)).getRecyclerView();
+        int toasts = ShadowToast.shownToastCount();
+        server.failNext("/api/user/myFav", 500, "x");
+        rv.scrollBy(0, 3000);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+        assertNull(find(r, "加载中..."));
+        scrollToShow(rv, "纯棉圆领T恤");
+    }
 }

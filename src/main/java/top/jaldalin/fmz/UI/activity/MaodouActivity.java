@@ -100,8 +100,8 @@ public class MaodouActivity extends AppActivity {
 
             @Override
             public void onLoadMore() {
-                // The page number goes up before the request and is not rolled back if the request
-                // fails or returns nothing.
+                // The page number goes up before the request; onFail rolls it back if the request
+                // fails, but not if it returns nothing.
                 currentpage++;
                 getdata(currentpage);
             }
@@ -124,8 +124,8 @@ public class MaodouActivity extends AppActivity {
                     // state cleared, so the spinner stops.
                     if (code == 0) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
-                        // This throws if "data" is absent, because optJSONArray then returns null.
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        // A missing "data" adds no rows.
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                             Doubean doubean = new Gson().fromJson(jsonObject1.toString(), Doubean.class);
                             list.add(doubean);
@@ -140,7 +140,10 @@ public class MaodouActivity extends AppActivity {
 
             @Override
             public void onFail(int code, String msg) {
-
+                if (page > 1) {
+                    currentpage--;
+                }
+                prv.setPullLoadMoreCompleted();
             }
         });
     }

@@ -23,6 +23,7 @@ import top.jaldalin.fmz.R;
 import top.jaldalin.fmz.UI.Adapter.ComRecycleViewAdapter;
 import top.jaldalin.fmz.bean.MyCollectionData;
 import top.jaldalin.fmz.utils.LogUtils;
+import top.jaldalin.fmz.utils.ToastUtil;
 
 /**
  * Collection screen with two tabs, goods (index 0) and shops (index 1); each tab keeps its own
@@ -146,8 +147,8 @@ public class MyCollectionActivity extends AppActivity {
 
             @Override
             public void onLoadMore() {
-                // The counter is incremented before the request, so a failed load still moves to
-                // the next page.
+                // The counter is incremented before the request; onFail takes it back if the load
+                // fails.
                 getdata(currentPos == 0 ? "product" : "shop", ++pageIndex[currentPos]);
             }
         });
@@ -158,7 +159,11 @@ public class MyCollectionActivity extends AppActivity {
         HttpManager.getMyFav(leibei, page, 10, new MyCallback() {
             @Override
             public void onFail(int code, String msg) {
-
+                ToastUtil.shortTips(msg);
+                if (page > 1) {
+                    pageIndex["product".equals(leibei) ? 0 : 1]--;
+                }
+                plrv.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -179,8 +184,7 @@ public class MyCollectionActivity extends AppActivity {
                             lists.get("product".equals(leibei) ? 0 : 1).add(myCollectionData);
                         }
                     }
-                    // onFail does nothing, so on failure the pull or load-more indicator is not
-                    // completed here.
+                    // onFail completes the pull or load-more indicator on failure.
                     plrv.setPullLoadMoreCompleted();
                     adpter.notifyDataSetChanged();
                 } catch (JSONException e) {

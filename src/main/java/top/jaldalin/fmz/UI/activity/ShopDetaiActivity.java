@@ -105,21 +105,21 @@ public class ShopDetaiActivity extends AppActivity {
             @Override
             public void onSuc(String s) {
                 try {
-                    // The shop fields sit under "data"; a missing "data" makes object null and
-                    // toString() throws.
-                    JSONObject object = new JSONObject(s).optJSONObject("data");
+                    // The shop fields sit under "data"; a missing "data" throws and is told below.
+                    JSONObject object = new JSONObject(s).getJSONObject("data");
                     shopbean = new Gson().fromJson(object.toString(), Shopbean.class);
                     // Builds both adapters, so neither exists until this response has arrived.
                     updateView();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.shortTips("数据解析失败");
                 }
 
             }
 
             @Override
             public void onFail(int code, String msg) {
-
+                ToastUtil.shortTips(msg);
             }
         });
 
@@ -190,7 +190,8 @@ public class ShopDetaiActivity extends AppActivity {
                         if (page == 1) {
                             list.clear();
                         }
-                        for (int i = 0; i < array.length(); i++) {
+                        // A missing "data" array adds no goods.
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             JSONObject object1 = array.optJSONObject(i);
                             SecondFengleiData data = new Gson().fromJson(object1.toString(), SecondFengleiData.class);
                             list.add(data);
@@ -208,7 +209,10 @@ public class ShopDetaiActivity extends AppActivity {
 
             @Override
             public void onFail(int code, String msg) {
-
+                // A failed next page is given back, so the grid's end asks for it again.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -348,8 +352,10 @@ public class ShopDetaiActivity extends AppActivity {
                 switch (i) {
                     case 0:
                         // Uses the shop loaded in init; shopbean is null until that response
-                        // arrives.
-                        startCallActivity(shopbean.getMobile());
+                        // arrives, and then there is no number to call.
+                        if (shopbean != null) {
+                            startCallActivity(shopbean.getMobile());
+                        }
                         break;
                     case 1:
                         copy(shopbean.getMobile());

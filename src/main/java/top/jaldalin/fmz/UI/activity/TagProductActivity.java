@@ -124,7 +124,7 @@ public class TagProductActivity extends AppActivity {
 
             @Override
             public void onLoadMore() {
-                // page is advanced before the request; a failed request does not roll it back.
+                // page is advanced before the request; onFail rolls it back if the request fails.
                 page++;
                 getdata(type, page);
             }
@@ -148,13 +148,13 @@ public class TagProductActivity extends AppActivity {
                         JSONArray array = object.optJSONArray("data");
                         // A full page of 20 (the size requested above) means more may exist; a
                         // shorter page ends paging.
-                        if(array.length()>=20){
+                        if(array != null && array.length()>=20){
                             pullrv.setHasMore(true);
                         }else {
                             pullrv.setFooterViewText("-没有更多了-");
                             pullrv.setHasMore(false);
                         }
-                        for (int i1 = 0; i1 < array.length(); i1++) {
+                        for (int i1 = 0; array != null && i1 < array.length(); i1++) {
                             JSONObject object1 = array.optJSONObject(i1);
                             SecondFengleiData data = new Gson().fromJson(object1.toString(), SecondFengleiData.class);
                             list.add(data);
@@ -172,7 +172,11 @@ public class TagProductActivity extends AppActivity {
 
             @Override
             public void onFail(int code, String msg) {
-
+                // The field, not the page asked for: a tab picked meanwhile has already reset it to 1.
+                if (TagProductActivity.this.page > 1) {
+                    TagProductActivity.this.page--;
+                }
+                pullrv.setPullLoadMoreCompleted();
             }
         });
     }
