@@ -364,6 +364,10 @@ public class AfterSaleTest extends TestBase {
         waitFor(() -> rt.findViewById(R.id.ivImg1).getVisibility() == View.VISIBLE && loaded(rt.findViewById(R.id.ivImg1), R.mipmap.img_loading_s));
 
         ((EditText) rt.findViewById(R.id.edReason)).setText("补充：袖口也有破损");
+        server.failNext("/api/afterSale/append", 200, "{\"code\":1,\"message\":\"提交失败\"}");
+        click(rt.findViewById(R.id.tvSubmit));
+        waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(rt.isFinishing());
         click(rt.findViewById(R.id.tvSubmit));
         waitFor(rt::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(rt).getResultCode());

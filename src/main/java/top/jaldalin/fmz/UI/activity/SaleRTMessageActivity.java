@@ -118,7 +118,7 @@ public class SaleRTMessageActivity extends AppActivity {
 
             @Override
             public void onFail(int code, String msg) {
-
+                ToastUtil.shortTips(msg);
             }
         });
     }
