@@ -112,6 +112,15 @@ public class OrderTest extends TestBase {
         return detail(id).getInt("status");
     }
 
+    /** A picture in the Pictures directory, for the image picker to list. */
+    static void jacketPicture() throws Exception {
+        File pics = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pics.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pics, "jacket.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     static OrderActivity orders() {
         return Robolectric.buildActivity(OrderActivity.class).setup().get();
     }
@@ -251,11 +260,7 @@ public class OrderTest extends TestBase {
         login();
         int x = shipped(address("张三"), 1, 3, 1, 0, 2, 1, 5);
         call(c -> HttpManager.operation(x, 3, c));
-        File pics = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pics.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pics, "jacket.png"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        jacketPicture();
         OrderActivity o = orders();
         RecyclerView rv = list(o, 4, "牛仔外套");
         tap(rv, "牛仔外套", "评价");
@@ -324,11 +329,7 @@ public class OrderTest extends TestBase {
         login();
         int x = shipped(address("张三"), 1, 3, 1, 0);
         call(c -> HttpManager.operation(x, 3, c));
-        File pics = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pics.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pics, "jacket.png"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        jacketPicture();
         OrderActivity o = orders();
         tap(list(o, 4, "牛仔外套"), "牛仔外套", "评价");
         GoodsCommentActivity g = Robolectric.buildActivity(GoodsCommentActivity.class, nextStarted(o)).setup().get();
