@@ -380,11 +380,6 @@ public class AfterSaleTest extends TestBase {
     }
 
     /** Lets requests already sent reach the server and their answers come back. */
-    private static void settle() {
-        long t = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() - t > 700);
-    }
-
     private static RecyclerView rows(View list) {
         return ((PullLoadMoreRecyclerView) list).getRecyclerView();
     }

@@ -93,11 +93,6 @@ public class CatalogueTest extends TestBase {
     }
 
     /** Runs the looper a moment, for answers whose effect is that nothing shows. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     private static <T extends Activity> T open(Intent i, Class<T> c) {
         assertEquals(c.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(c, i).setup().get();

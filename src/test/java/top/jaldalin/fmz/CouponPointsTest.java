@@ -268,11 +268,6 @@ public class CouponPointsTest extends TestBase {
     }
 
     /** Lets the answers still on their way come in. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void myCouponsShowOnlyTheTabChosenLastEvenWhenItsReplyLacksData() throws Exception {
         login();

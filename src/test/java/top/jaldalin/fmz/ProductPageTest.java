@@ -374,11 +374,6 @@ public class ProductPageTest extends TestBase {
     }
 
     /** Lets the answers still on their way come in. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void untilItsProductComesThePageIgnoresTaps() {
         CountDownLatch held = server.holdNext("/api/product/detail");

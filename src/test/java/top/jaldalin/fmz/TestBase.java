@@ -73,6 +73,12 @@ public abstract class TestBase {
         }
     }
 
+    /** Runs the main looper for a second, so that the answers already on their way come in. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Whether Picasso has replaced the placeholder with the downloaded picture (it batches on a timer). */
     protected static boolean loaded(View iv, int placeholder) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));

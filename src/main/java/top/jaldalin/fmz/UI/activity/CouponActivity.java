@@ -131,8 +131,8 @@ public class CouponActivity extends AppActivity {
             public void onSuc(String data) {
                 if (request != requests) return;
                 try {
-                    // With no "data" array this throws, and the reply is handled as a failure.
-                    JSONArray array = new JSONObject(data).getJSONArray("data");
+                    // With no "data" array the reply is handled as a failure.
+                    JSONArray array = new JSONObject(data).optJSONArray("data");
                     if(array!=null){
                         if(page==1){
                             lists.clear();
@@ -147,10 +147,11 @@ public class CouponActivity extends AppActivity {
                         rv.setHasMore(true);
                         adapter.notifyDataSetChanged();
                         rv.setPullLoadMoreCompleted();
+                    } else {
+                        onFail(-1, "数据解析失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    onFail(-1, "数据解析失败");
                 }
 
             }
