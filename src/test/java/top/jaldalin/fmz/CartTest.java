@@ -133,9 +133,14 @@ public class CartTest extends TestBase {
         waitFor(() -> texts(m.findViewById(R.id.lv)).contains("牛仔外套"));
     }
 
-    static View dialog() {
-        waitFor(() -> CounpSelectDialogFragment.getInstance().getView() != null);
-        return CounpSelectDialogFragment.getInstance().getView();
+    /** Taps the opener until the coupon dialog shows: the screen's coupons come apart from its address. */
+    static View dialog(View opener) {
+        waitFor(() -> {
+            if (CounpSelectDialogFragment.instance != null && CounpSelectDialogFragment.instance.getView() != null) return true;
+            click(opener);
+            return false;
+        });
+        return CounpSelectDialogFragment.instance.getView();
     }
 
     @Test
@@ -155,14 +160,12 @@ public class CartTest extends TestBase {
         TextView pay = ((View) a.findViewById(R.id.tvPay).getParent()).findViewById(R.id.tvAllPic);
         assertEquals("实付：￥269.00", pay.getText().toString());
 
-        click(rowOf(rv, "风干牛肉干").findViewById(R.id.llcoupon));
-        View d = dialog();
+        View d = dialog(rowOf(rv, "风干牛肉干").findViewById(R.id.llcoupon));
         assertTrue(texts(d).contains("满50减5") && !texts(d).contains("满100减10"));
         click(rowOf(d.findViewById(R.id.recyclerView), "满50减5"));
         click(d.findViewById(R.id.tvSure));
         assertEquals("实付：￥264.00", pay.getText().toString());
-        click(rowOf(rv, "牛仔外套").findViewById(R.id.llcoupon));
-        View d2 = dialog();
+        View d2 = dialog(rowOf(rv, "牛仔外套").findViewById(R.id.llcoupon));
         assertTrue(texts(d2).contains("满100减10") && !texts(d2).contains("满50减5"));
         click(d2.findViewById(R.id.tvSure));
         assertEquals("实付：￥264.00", pay.getText().toString());
@@ -231,8 +234,7 @@ public class CartTest extends TestBase {
         data(c -> HttpManager.getCoupon(3, c));
         CreateOrderActivity a = Robolectric.buildActivity(CreateOrderActivity.class, i).setup().get();
         waitFor(() -> shown(a).contains("收货人： 张三"));
-        click(rowOf(a.findViewById(R.id.rcvGoods), "共2件,合计:50.00元").findViewById(R.id.llcoupon));
-        View d = dialog();
+        View d = dialog(rowOf(a.findViewById(R.id.rcvGoods), "共2件,合计:50.00元").findViewById(R.id.llcoupon));
         assertTrue(texts(d).contains("满50减5"));
         click(d.findViewById(R.id.ivClose));
         assertNull(CounpSelectDialogFragment.instance);
