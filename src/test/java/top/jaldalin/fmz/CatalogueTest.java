@@ -549,22 +549,20 @@ public class CatalogueTest extends TestBase {
     @Test
     public void maodouAndTagListsStopTheSpinnerWhenAnAnswerFailsOrLacksData() {
         MaodouActivity m = open(to(MaodouActivity.class), MaodouActivity.class);
-        shows(root(m), "坚果礼盒");
-        server.failNext("/api/product/mDouList", 500, "x");
-        android.support.v4.widget.SwipeRefreshLayout swipe = pull(m.findViewById(R.id.pllrv));
-        waitFor(() -> !swipe.isRefreshing());
-        server.failNext("/api/product/mDouList", 200, "{\"code\":0}");
-        pull(m.findViewById(R.id.pllrv));
-        waitFor(() -> !texts(root(m)).contains("坚果礼盒"));
-
+        pullsFailedAndDatalessAnswers(m, m.findViewById(R.id.pllrv), "/api/product/mDouList", "坚果礼盒");
         TagProductActivity t = open(to(TagProductActivity.class).putExtra("tag", 2), TagProductActivity.class);
-        shows(root(t), "休闲直筒裤");
-        server.failNext("/api/index/productByTag", 500, "x");
-        android.support.v4.widget.SwipeRefreshLayout tagSwipe = pull(t.findViewById(R.id.pullrv));
-        waitFor(() -> !tagSwipe.isRefreshing());
-        server.failNext("/api/index/productByTag", 200, "{\"code\":0}");
-        pull(t.findViewById(R.id.pullrv));
-        waitFor(() -> !texts(root(t)).contains("休闲直筒裤"));
+        pullsFailedAndDatalessAnswers(t, t.findViewById(R.id.pullrv), "/api/index/productByTag", "休闲直筒裤");
+    }
+
+    /** A failed refresh stops the spinner; one answered without data empties the list. */
+    private static void pullsFailedAndDatalessAnswers(Activity a, View list, String path, String good) {
+        shows(root(a), good);
+        server.failNext(path, 500, "x");
+        android.support.v4.widget.SwipeRefreshLayout swipe = pull(list);
+        waitFor(() -> !swipe.isRefreshing());
+        server.failNext(path, 200, "{\"code\":0}");
+        pull(list);
+        waitFor(() -> !texts(root(a)).contains(good));
     }
 
     @Test
