@@ -352,7 +352,7 @@ public class ShopDetaiActivity extends AppActivity {
                 switch (i) {
                     case 0:
                         // Uses the shop loaded in init; shopbean is null until that response
-                        // arrives, and then there is no number to call.
+                        // arrives, and until then there is no number to call.
                         if (shopbean != null) {
                             startCallActivity(shopbean.getMobile());
                         }
