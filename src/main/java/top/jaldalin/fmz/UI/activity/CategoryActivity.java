@@ -361,7 +361,7 @@ public class CategoryActivity extends AppActivity {
         protected void convert(BaseViewHolder helper, CategoryBean.TypesBean item) {
 
             helper.setText(R.id.tvType, item.getTitle());
-            TextView view = (TextView) helper.getView(R.id.tvType);
+            TextView view = helper.getView(R.id.tvType);
             if (item.isSelect()) {
                 view.setSelected(true);
             } else {

@@ -101,7 +101,7 @@ public class CouponCenterActivity extends AppActivity {
                 holder.setText(R.id.tiaojian, "满" + (item.getUsed_minamount() / 100f) + "元使用");
                 holder.setText(R.id.period, DateUtil.getCommentTime(item.getEnddt() * 1000L) + "过期");
                 holder.setText(R.id.pinglei, "全品类可用");
-                TextView view = ((TextView) holder.getView(R.id.lingqu));
+                TextView view = holder.getView(R.id.lingqu);
                 view.setText(item.getGot() == 0 ? "立即领取" : "立即使用");
                 View view1 = holder.getView(R.id.get_coupon);
                 // The selected state tracks whether the coupon was already claimed, so the

@@ -154,7 +154,7 @@ public class CreateOrderActivity extends AppActivity {
                         helper.getView(R.id.llcoupon).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                TextView tvCoupon = (TextView) helper.getView(R.id.tvCoupon);
+                                TextView tvCoupon = helper.getView(R.id.tvCoupon);
                                 showCouponPop(shopcarData,tvCoupon);
                             }
                         });

@@ -412,7 +412,7 @@ public class GoodsXiangqingActivity extends AppActivity {
                     holder.setText( R.id.tvComDes, commentListBean.getContent() );
                     // x1000
                     holder.setText( R.id.time, DateUtil.getCommentTime( commentListBean.getCreate_time() * 1000L ) );
-                    StarBar starBar = (StarBar) holder.getView( R.id.starBar );
+                    StarBar starBar = holder.getView( R.id.starBar );
                     starBar.setEnabledView( false );
                     starBar.setStarMark( commentListBean.getScore() );
 
@@ -434,29 +434,29 @@ public class GoodsXiangqingActivity extends AppActivity {
                         // work once per picture; more than three pictures show none.
                         for (int i = 0; i < pictures.size(); i++) {
                             if (pictures.size() == 1) {
-                                ImageView ivImg1 = (ImageView) holder.getView( R.id.ivImg1 );
+                                ImageView ivImg1 = holder.getView( R.id.ivImg1 );
                                 ivImg1.setVisibility( View.VISIBLE );
                                 Picasso.with( GoodsXiangqingActivity.this ).load( IMG_HOST + pictures.get( 0 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg1 );
                             }
                             if (pictures.size() == 2) {
-                                ImageView ivImg1 = (ImageView) holder.getView( R.id.ivImg1 );
+                                ImageView ivImg1 = holder.getView( R.id.ivImg1 );
                                 ivImg1.setVisibility( View.VISIBLE );
                                 Picasso.with( GoodsXiangqingActivity.this ).load( IMG_HOST + pictures.get( 0 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg1 );
-                                ImageView ivImg2 = (ImageView) holder.getView( R.id.ivImg2 );
+                                ImageView ivImg2 = holder.getView( R.id.ivImg2 );
                                 ivImg2.setVisibility( View.VISIBLE );
                                 Picasso.with( GoodsXiangqingActivity.this ).load( IMG_HOST + pictures.get( 1 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg2 );
                             }
                             if (pictures.size() == 3) {
 
-                                ImageView ivImg1 = (ImageView) holder.getView( R.id.ivImg1 );
+                                ImageView ivImg1 = holder.getView( R.id.ivImg1 );
                                 ivImg1.setVisibility( View.VISIBLE );
                                 Picasso.with( GoodsXiangqingActivity.this ).load( IMG_HOST + pictures.get( 0 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg1 );
 
-                                ImageView ivImg2 = (ImageView) holder.getView( R.id.ivImg2 );
+                                ImageView ivImg2 = holder.getView( R.id.ivImg2 );
                                 ivImg2.setVisibility( View.VISIBLE );
                                 Picasso.with( GoodsXiangqingActivity.this ).load( IMG_HOST + pictures.get( 1 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg2 );
 
-                                ImageView ivImg3 = (ImageView) holder.getView( R.id.ivImg3 );
+                                ImageView ivImg3 = holder.getView( R.id.ivImg3 );
                                 ivImg3.setVisibility( View.VISIBLE );
                                 Picasso.with( GoodsXiangqingActivity.this ).load( IMG_HOST + pictures.get( 2 ) ).placeholder( R.mipmap.img_loading_s ).into( ivImg3 );
                             }
