@@ -149,8 +149,8 @@ public class CategoryFragment extends BaseFragment {
         glm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // items of view type 0 span all three columns
-                return recyclerViewAdapter.getSectionItemViewType(position) == 0 ? 3 : 1;
+                // header rows span all three columns
+                return recyclerViewAdapter.getSectionItemViewType(position) == SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER ? 3 : 1;
             }
         });
         rv.setLayoutManager(glm);
@@ -210,10 +210,10 @@ public class CategoryFragment extends BaseFragment {
                 // Detached during the smooth scroll so the list selection is not overwritten while
                 // passing other sections.
                 rv.removeOnScrollListener(scrollListener);
-                int findLastCompletelyVisibleItemPosition = glm.findLastVisibleItemPosition();
+                int lastVisiblePosition = glm.findLastVisibleItemPosition();
                 // When the target is below the visible area, scrolling to its last item brings the
                 // header to the top; otherwise the header itself is targeted.
-                if (sectionPosition > findLastCompletelyVisibleItemPosition) {
+                if (sectionPosition > lastVisiblePosition) {
                     rv.smoothScrollToPosition(sectionPosition + contentItemsTotal);
                 } else {
                     rv.smoothScrollToPosition(sectionPosition);

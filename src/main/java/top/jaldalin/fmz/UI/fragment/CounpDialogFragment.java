@@ -73,7 +73,7 @@ public class CounpDialogFragment extends BaseDialog implements View.OnClickListe
                 // The end time is in seconds, so it is scaled to milliseconds before formatting.
                 holder.setText(R.id.period, DateUtil.getCommentTime(item.getEnddt() * 1000L) + "过期");
                 holder.setText(R.id.pinglei, item.getTitle());
-                TextView lingqu = (TextView) holder.getView(R.id.lingqu);
+                TextView lingqu = holder.getView(R.id.lingqu);
                 // Enabled only while not yet claimed and still in stock.
                 lingqu.setEnabled(item.getGot() == 0 && item.getStock() != 0);
                 // Sold out takes priority over the claimed state in the label.

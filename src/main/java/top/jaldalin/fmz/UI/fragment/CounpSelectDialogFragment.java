@@ -113,7 +113,7 @@ public class CounpSelectDialogFragment extends BaseDialog implements View.OnClic
                 holder.setText(R.id.manjian, item.getTitle());
 
 
-                CheckBox checkBox = (CheckBox) holder.getView(R.id.check);
+                CheckBox checkBox = holder.getView(R.id.check);
                 if (item.isSelect()) {
                     checkBox.setChecked(true);
                 } else {

@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,10 +128,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_temai:
-                startActivity(new Intent(activity, TagProductActivity.class).putExtra("tag", 1).putExtra("types", (Serializable) types));
+                startActivity(new Intent(activity, TagProductActivity.class).putExtra("tag", 1).putExtra("types", types));
                 break;
             case R.id.tv_tuijian:
-                startActivity(new Intent(activity, TagProductActivity.class).putExtra("tag", 2).putExtra("types", (Serializable) types));
+                startActivity(new Intent(activity, TagProductActivity.class).putExtra("tag", 2).putExtra("types", types));
                 break;
             case R.id.tv_miaosha:
                 startActivity(new Intent(activity, MiaoshaActivity.class));
@@ -145,7 +144,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     ToastUtil.shortTips("暂无分类");
                     return;
                 }
-                startActivity(new Intent(activity, CouponCenterActivity.class).putExtra("types", (Serializable) types));
+                startActivity(new Intent(activity, CouponCenterActivity.class).putExtra("types", types));
                 break;
         }
     }

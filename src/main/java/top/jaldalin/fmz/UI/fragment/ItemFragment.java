@@ -65,8 +65,8 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
     private int allNum = 0;
     private SectionedRecyclerViewAdapter adapter;
 
-    private MyDialog myDialog;
-    private MyDialog myDialog1;
+    private MyDialog cancelDialog;
+    private MyDialog receiptDialog;
 
     public static ItemFragment newInstance(int columnCount, int type) {
         ItemFragment fragment = new ItemFragment();
@@ -165,7 +165,7 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
             final OrderData currentData = orderDataList.get(i);
             MySection mySection = new MySection<OrderData.GoodsBean>(activity, currentData.getGoods(), R.layout.order_item, R.layout.fragment_item) {
                 @Override
-                public void convert(ViewHolder viewHolder, int positon, final OrderData.GoodsBean itemTitle) {
+                public void convert(ViewHolder viewHolder, int positon, final OrderData.GoodsBean item) {
                     // Only the last goods row of an order shows the paid total; on tab 4 the
                     // bottom bar stays visible on every row so each item can be rated.
                     if (positon != currentData.getGoods().size() - 1) {
@@ -195,10 +195,10 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                     if (currentData.getStatus() != 0) {
                         viewHolder.setText(R.id.money_tv, "实付：¥ "+totalmoney+"(免运费)");
                     }
-                    viewHolder.setImageByUrl(R.id.logo_iv, itemTitle.getGoods_image());
-                    viewHolder.setText(R.id.title_tv, itemTitle.getGoods_name());
-                    viewHolder.setText(R.id.price_tv1, "¥ " + itemTitle.getGoods_price()/100.0f);
-                    viewHolder.setText(R.id.num_tv, "x" + itemTitle.getGoods_num());
+                    viewHolder.setImageByUrl(R.id.logo_iv, item.getGoods_image());
+                    viewHolder.setText(R.id.title_tv, item.getGoods_name());
+                    viewHolder.setText(R.id.price_tv1, "¥ " + item.getGoods_price()/100.0f);
+                    viewHolder.setText(R.id.num_tv, "x" + item.getGoods_num());
                     int status = currentData.getStatus();
                     final Button cancle_order = viewHolder.getView(R.id.cancle_order);
                     final Button pay_order = viewHolder.getView(R.id.pay_order);
@@ -224,7 +224,7 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                     }
                     // On tab 4 the rating state overrides the status-based buttons for each item.
                     if (type == 4) {
-                        if (itemTitle.getComment_status() == 0) {
+                        if (item.getComment_status() == 0) {
                             cancle_order.setText("评价");
                             cancle_order.setEnabled(true);
                             pay_order.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                                 sureShouhuo(currentData.getId());
                             } else if ("评价".equals(content)) {
                                 startActivityForResult(new Intent(activity, GoodsCommentActivity.class)
-                                        .putExtra("item", itemTitle)
+                                        .putExtra("item", item)
                                         .putExtra("shopId", currentData.getShop_id())
                                         .putExtra("orderId", currentData.getId()), 10000);
                             }
@@ -262,12 +262,12 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                                 keeppaying(currentData.getId());
                             } else if ("申请退款".equals(content)) {
                                 SaleBean.GoodsBean goodsBean = new SaleBean.GoodsBean();
-                                goodsBean.setGoods_price(itemTitle.getGoods_price());
-                                goodsBean.setGoods_num(itemTitle.getGoods_num());
-                                goodsBean.setGoods_name(itemTitle.getGoods_name());
-                                goodsBean.setGoods_image(itemTitle.getGoods_image());
-                                goodsBean.setGoods_id(itemTitle.getGoods_id());
-                                goodsBean.setOrder_goods_id(itemTitle.getOrder_goods_id());
+                                goodsBean.setGoods_price(item.getGoods_price());
+                                goodsBean.setGoods_num(item.getGoods_num());
+                                goodsBean.setGoods_name(item.getGoods_name());
+                                goodsBean.setGoods_image(item.getGoods_image());
+                                goodsBean.setGoods_id(item.getGoods_id());
+                                goodsBean.setOrder_goods_id(item.getOrder_goods_id());
                                 startActivity(new Intent(activity, AfterSaleDetailActivity.class).putExtra("SaleDate", goodsBean)
                                         .putExtra("shopId", currentData.getShop_id()));
                             } else if ("查看物流".equals(content)) {
@@ -357,25 +357,25 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
      */
     private void sureShouhuo(final int id) {
         // The dialog is made once; its yes listener is bound to this order on every call.
-        if (myDialog1 == null) {
-            myDialog1 = new MyDialog(activity);
-            myDialog1.setMessage("是否确定收货？");
-            myDialog1.setNoOnclickListener("关闭", new MyDialog.onNoOnclickListener() {
+        if (receiptDialog == null) {
+            receiptDialog = new MyDialog(activity);
+            receiptDialog.setMessage("是否确定收货？");
+            receiptDialog.setNoOnclickListener("关闭", new MyDialog.onNoOnclickListener() {
                 @Override
                 public void onNoClick() {
-                    myDialog1.dismiss();
+                    receiptDialog.dismiss();
                 }
             });
         }
-        myDialog1.setYesOnclickListener("确定", new MyDialog.onYesOnclickListener() {
+        receiptDialog.setYesOnclickListener("确定", new MyDialog.onYesOnclickListener() {
             @Override
             public void onYesClick() {
                 // Action 3 is receipt confirmation.
                 operation(id, 3);
-                myDialog1.dismiss();
+                receiptDialog.dismiss();
             }
         });
-        myDialog1.show();
+        receiptDialog.show();
     }
 
     /**
@@ -414,25 +414,25 @@ public class ItemFragment extends BaseFragment implements PullLoadMoreRecyclerVi
      */
     private void cancleOrder(final int id) {
         // Same as the receipt dialog: made once, yes listener bound on every call.
-        if (myDialog == null) {
-            myDialog = new MyDialog(activity);
-            myDialog.setMessage("确定取消该笔订单？");
-            myDialog.setNoOnclickListener("关闭", new MyDialog.onNoOnclickListener() {
+        if (cancelDialog == null) {
+            cancelDialog = new MyDialog(activity);
+            cancelDialog.setMessage("确定取消该笔订单？");
+            cancelDialog.setNoOnclickListener("关闭", new MyDialog.onNoOnclickListener() {
                 @Override
                 public void onNoClick() {
-                    myDialog.dismiss();
+                    cancelDialog.dismiss();
                 }
             });
         }
-        myDialog.setYesOnclickListener("确定", new MyDialog.onYesOnclickListener() {
+        cancelDialog.setYesOnclickListener("确定", new MyDialog.onYesOnclickListener() {
             @Override
             public void onYesClick() {
                 // Action 1 is cancel.
                 operation(id, 1);
-                myDialog.dismiss();
+                cancelDialog.dismiss();
             }
         });
-        myDialog.show();
+        cancelDialog.show();
     }
 
     private void operation(final int id, final int action) {

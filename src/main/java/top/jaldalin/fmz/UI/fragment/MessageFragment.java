@@ -65,10 +65,10 @@ public class MessageFragment extends BaseFragment {
             });
         }else{
             // Logged-in path adds the chat list at once; the receiver path adds it later.
-            getFragment();
+            showRecentContacts();
         }
     }
-    private void getFragment() {
+    private void showRecentContacts() {
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         RecentContactsFragment fragment = new RecentContactsFragment();
         // Replaces the list, so a login as another user shows only that user's chats.
@@ -127,8 +127,7 @@ public class MessageFragment extends BaseFragment {
     }
 
     public static MessageFragment newInstance() {
-        MessageFragment userFragment = new MessageFragment();
-        return userFragment;
+        return new MessageFragment();
     }
     @Override
     public void onDestroyView() {
@@ -150,7 +149,7 @@ public class MessageFragment extends BaseFragment {
             // The login broadcast hides the prompt and loads the chats in place of any shown.
             ivImg.setVisibility(View.GONE);
             load.setVisibility(View.GONE);
-            getFragment();
+            showRecentContacts();
         }
     }
 }

@@ -127,7 +127,7 @@ public class SaleOneFragment extends BaseFragment implements PullLoadMoreRecycle
             }
 
             @Override
-            public void onFail(int s, String m) {
+            public void onFail(int code, String msg) {
                 if (requestPage != page) {
                     return;
                 }
@@ -170,14 +170,14 @@ public class SaleOneFragment extends BaseFragment implements PullLoadMoreRecycle
                     // Order-level allowing is checked before the item-level applying flag. An
                     // expired order disables every goods button even when applying is 0.
                     if (bean.getAllowing() == 0) {
-                        Button btn = (Button) holder.getView(R.id.shouhou_btn);
+                        Button btn = holder.getView(R.id.shouhou_btn);
                         btn.setEnabled(false);
                         btn.setTextColor(getResources().getColor(R.color.gray));
                         holder.setVisible(R.id.tvEnd, true);
                         btn.setBackgroundResource(R.drawable.shouhou_cancel_bg);
                         holder.setText(R.id.tvEnd, "该商品已超过售后期");
                     } else if (item.getApplying() == 0) {
-                        Button btn = (Button) holder.getView(R.id.shouhou_btn);
+                        Button btn = holder.getView(R.id.shouhou_btn);
                         btn.setEnabled(true);
                         btn.setTextColor(getResources().getColor(R.color.zi_green));
                         btn.setBackgroundResource(R.drawable.shouhou_bg);
@@ -186,7 +186,7 @@ public class SaleOneFragment extends BaseFragment implements PullLoadMoreRecycle
                         holder.setText(R.id.tvEnd, "该商品已经申请过售后");
                         holder.setVisible(R.id.tvEnd, true);
 
-                        Button btn = (Button) holder.getView(R.id.shouhou_btn);
+                        Button btn = holder.getView(R.id.shouhou_btn);
                         btn.setBackgroundResource(R.drawable.shouhou_cancel_bg);
                         btn.setEnabled(false);
 
@@ -211,8 +211,7 @@ public class SaleOneFragment extends BaseFragment implements PullLoadMoreRecycle
                 }
             };
             adapter.addSection(mySection);
-            int num = bean.getGoods().size();
-            allNum += num + 1;
+            allNum += bean.getGoods().size() + 1;
         }
         // Page 1 installs the adapter, which resets the scroll position. Later pages keep the
         // adapter and scroll to allNum - 1, the last row of the appended data.

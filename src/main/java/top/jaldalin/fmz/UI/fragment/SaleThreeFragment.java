@@ -105,7 +105,7 @@ public class SaleThreeFragment extends BaseFragment implements PullLoadMoreRecyc
             }
 
             @Override
-            public void onFail(int s, String m) {
+            public void onFail(int code, String msg) {
                 if (requestPage != page) {
                     return;
                 }
@@ -147,7 +147,7 @@ public class SaleThreeFragment extends BaseFragment implements PullLoadMoreRecyc
                 // The bottom bar is always hidden, so the btnEdit texts set for status 0 and 2 are
                 // not visible.
                 holder.getView(R.id.llBottom).setVisibility(View.GONE);
-                ImageView leixing = (ImageView) holder.getView(R.id.ivType);
+                ImageView leixing = holder.getView(R.id.ivType);
                 // Service type 0 means exchange. Any other value is shown as a return.
                 if (item.getService_type() == 0) {
                     holder.setText(R.id.tvType, "换货");

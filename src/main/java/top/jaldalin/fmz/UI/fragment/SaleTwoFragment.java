@@ -169,7 +169,7 @@ public class SaleTwoFragment extends BaseFragment implements PullLoadMoreRecycle
                 holder.setImageByUrl(R.id.ivGoodImg, item.getGoods_image())
                         .setText(R.id.tvGoodsName, item.getGoods_name())
                         .setText(R.id.tvGoodsNum, "数量：" + item.getGoods_num());
-                ImageView ivType = (ImageView) holder.getView(R.id.ivType);
+                ImageView ivType = holder.getView(R.id.ivType);
                 // Service type 0 is an exchange; any other value is shown as a refund.
                 if (item.getService_type() == 0) {
                     holder.setText(R.id.tvType, "换货");

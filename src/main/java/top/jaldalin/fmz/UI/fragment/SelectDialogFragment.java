@@ -133,8 +133,8 @@ public class SelectDialogFragment extends BaseDialog implements View.OnClickList
                 }
                 break;
             case R.id.btnSure: {
-                String pster_score = edit1.getText().toString();
-                String sole_volume = edit2.getText().toString();
+                String minPriceText = edit1.getText().toString();
+                String maxPriceText = edit2.getText().toString();
                 // -1 means no brand chosen. With several selected, the last one in list order
                 // wins.
                 int id = -1;
@@ -148,15 +148,15 @@ public class SelectDialogFragment extends BaseDialog implements View.OnClickList
                 if (mDataListener != null) {
                     // Blank fields become -1. Non-numeric or out-of-range text is refused with a
                     // tip, and the dialog stays open.
-                    int pster_score1, sole_volume1;
+                    int minPrice, maxPrice;
                     try {
-                        pster_score1 = StringUtils.isEmpty(pster_score) ? -1 : Integer.parseInt(pster_score) ;
-                        sole_volume1 = StringUtils.isEmpty(sole_volume) ?-1 : Integer.parseInt(sole_volume);
+                        minPrice = StringUtils.isEmpty(minPriceText) ? -1 : Integer.parseInt(minPriceText) ;
+                        maxPrice = StringUtils.isEmpty(maxPriceText) ?-1 : Integer.parseInt(maxPriceText);
                     } catch (NumberFormatException e) {
                         ToastUtil.shortTips("请输入正确的价格");
                         return;
                     }
-                    mDataListener.getSelectData(pster_score1, sole_volume1, id);
+                    mDataListener.getSelectData(minPrice, maxPrice, id);
                 }
             }
             break;
@@ -171,6 +171,6 @@ public class SelectDialogFragment extends BaseDialog implements View.OnClickList
     }
 
     public interface DataListener {
-        void getSelectData(int pster_score, int sole_volume, int brand_id);
+        void getSelectData(int minPrice, int maxPrice, int brand_id);
     }
 }

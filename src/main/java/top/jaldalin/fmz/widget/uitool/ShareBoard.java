@@ -2,6 +2,7 @@ package top.jaldalin.fmz.widget.uitool;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -37,7 +38,7 @@ public class ShareBoard extends PopupWindow {
         cancel.setTextSize(16);
         cancel.setTextColor(0xFF333333);
         cancel.setGravity(Gravity.CENTER);
-        cancel.setBackgroundColor(0xFFFFFFFF);
+        cancel.setBackgroundColor(Color.WHITE);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +51,7 @@ public class ShareBoard extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public static SnsPlatform createSnsPlatform(String showWord, String keyword, String icon, String grayIcon, int index) {
