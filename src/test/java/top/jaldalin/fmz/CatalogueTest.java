@@ -390,7 +390,7 @@ public class CatalogueTest extends TestBase {
     public void favouritesShowWhatWasFavouritedAndNotWhatWasDropped() {
         registerAndLogin();
         boolean[] liked = {false};
-        HttpManager.getMyLike(6, 4, new MyCallback() {
+        HttpManager.likeThis(6, 4, new MyCallback() {
             @Override
             public void onSuc(String result) {
                 liked[0] = true;
@@ -570,7 +570,7 @@ public class CatalogueTest extends TestBase {
         registerAndLogin();
         for (int id = 1; id <= 11; id++) {
             int product = id;
-            answer(c -> HttpManager.getMyLike(product, 4, c));
+            answer(c -> HttpManager.likeThis(product, 4, c));
         }
         MyCollectionActivity m = open(to(MyCollectionActivity.class), MyCollectionActivity.class);
         View r = root(m);

@@ -56,7 +56,7 @@ public class VideoTest extends TestBase {
         p.addBodyParameter("title", "我的开箱");
         p.addBodyParameter("file", f);
         int mine = new JSONObject(x.http().postSync(p, String.class)).getJSONObject("data").getInt("id");
-        data(c -> HttpManager.getMyLike(2, 3, c));
+        data(c -> HttpManager.likeThis(2, 3, c));
 
         MyVideoActivity a = fromMain(4, R.id.my_video);
         waitFor(() -> shown(a).contains("我的开箱"));

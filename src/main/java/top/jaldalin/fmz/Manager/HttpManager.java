@@ -241,7 +241,7 @@ public class HttpManager {
     }
 
     // type：3 视频，4 商品，5 店铺
-    public static void getMyLike(int id, int type, MyCallback callback) {
+    public static void likeThis(int id, int type, MyCallback callback) {
         post(LIKE, body("id", id, "type", type), callback);
     }
 
@@ -257,7 +257,7 @@ public class HttpManager {
         post(MY_ADDRLIST, body(), callback);
     }
 
-    public static void setGetAddrset(int parent_id, int region_type, MyCallback callback) {
+    public static void getAddrSet(int parent_id, int region_type, MyCallback callback) {
         post(GET_ADDRSET, body("parent_id", parent_id, "region_type", region_type), callback);
     }
 

@@ -69,14 +69,14 @@ public class AddressAddActivity extends AppActivity {
      * One picked item per level: index 0 province, 1 city, 2 district; a slot stays null until
      * that level is chosen.
      */
-    item[] selectItem = new item[3];
+    Region[] selectItem = new Region[3];
     /**
      * Loaded lists per level, indexed like selectItem; the lists are replaced in place so the
      * adapter keeps its reference to lists[0] valid.
      */
-    List<item>[] lists = new List[]{new ArrayList<item>(), new ArrayList<item>(), new ArrayList<item>()};
+    List<Region>[] lists = new List[]{new ArrayList<Region>(), new ArrayList<Region>(), new ArrayList<Region>()};
     private PopupWindow popupWindow;
-    private CommonAdapter<item> adapter;
+    private CommonAdapter<Region> adapter;
 
     /**
      * Level currently shown in the picker, 1 to 3; every array access uses region_type - 1 or
@@ -172,10 +172,10 @@ public class AddressAddActivity extends AppActivity {
             // Created once and reused, so the selection and loaded lists persist between openings;
             // height is half the screen.
             popupWindow = new PopupWindow(view, RelativeLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenHeight() / 2, false);
-            adapter = new CommonAdapter<item>(this, lists[0], R.layout.text_layout) {
+            adapter = new CommonAdapter<Region>(this, lists[0], R.layout.text_layout) {
                 @Override
-                public void convert(ViewHolder holder, int position, item itema) {
-                    holder.setText(R.id.tv, itema.getRegion_name());
+                public void convert(ViewHolder holder, int position, Region region) {
+                    holder.setText(R.id.tv, region.getRegion_name());
                 }
             };
             holder.lv.setAdapter(adapter);
@@ -272,7 +272,6 @@ public class AddressAddActivity extends AppActivity {
                 if (region_type == 1) {
                     getdata(1, 1);
                 } else {
-                    // the list of this level is loaded by the parent picked one level up
                     getdata(selectItem[region_type - 2].getId(), region_type);
                 }
                 if (selectItem[region_type - 1] != null) {
@@ -290,11 +289,11 @@ public class AddressAddActivity extends AppActivity {
      * its children; at level 3 it builds the region text and closes the popup instead.
      */
     private void updateView(int position) {
-        item itema = lists[region_type - 1].get(position);
+        Region region = lists[region_type - 1].get(position);
         switch (region_type) {
             case 1:
-                selectItem[0] = itema;
-                holder.provinceTv.setText(itema.getRegion_name());
+                selectItem[0] = region;
+                holder.provinceTv.setText(region.getRegion_name());
                 holder.provinceTv.setSelected(false);
                 holder.provinceView.setVisibility(View.GONE);
                 holder.cityLay.setVisibility(View.VISIBLE);
@@ -304,8 +303,8 @@ public class AddressAddActivity extends AppActivity {
                 region_type = 2;
                 break;
             case 2:
-                selectItem[1] = itema;
-                holder.cityTv.setText(itema.getRegion_name());
+                selectItem[1] = region;
+                holder.cityTv.setText(region.getRegion_name());
                 holder.cityTv.setSelected(false);
                 holder.cityView.setVisibility(View.GONE);
                 holder.regionLay.setVisibility(View.VISIBLE);
@@ -315,8 +314,8 @@ public class AddressAddActivity extends AppActivity {
                 region_type = 3;
                 break;
             case 3:
-                selectItem[2] = itema;
-                holder.regionTv.setText(itema.getRegion_name());
+                selectItem[2] = region;
+                holder.regionTv.setText(region.getRegion_name());
                 holder.regionTv.setSelected(false);
                 holder.regionView.setVisibility(View.GONE);
                 // Builds " province city district" with a leading space; save() trims it before
@@ -338,7 +337,7 @@ public class AddressAddActivity extends AppActivity {
         // until this loads it with the tapped item as parent.
         lists[region_type - 1].clear();
         adapter.refresh(lists[region_type - 1]);
-        getdata(itema.getId(), region_type);
+        getdata(region.getId(), region_type);
     }
 
     /**
@@ -346,7 +345,7 @@ public class AddressAddActivity extends AppActivity {
      * parameter shadows the field so a late response still fills the level it was requested for.
      */
     private void getdata(int parent_id, final int region_type) {
-        HttpManager.setGetAddrset(parent_id, region_type, new MyCallback() {
+        HttpManager.getAddrSet(parent_id, region_type, new MyCallback() {
             @Override
             public void onSuc(String data) {
                 try {
@@ -359,8 +358,8 @@ public class AddressAddActivity extends AppActivity {
                         for (int j = 0; j < array.length(); j++) {
                             JSONObject resultobject = array.optJSONObject(j);
                             Gson gson = new Gson();
-                            item itema = gson.fromJson(resultobject.toString(), item.class);
-                            lists[region_type - 1].add(itema);
+                            Region region = gson.fromJson(resultobject.toString(), Region.class);
+                            lists[region_type - 1].add(region);
                         }
                     }
                     // Refreshes the shared adapter with whichever level answered, even if the user
@@ -458,7 +457,7 @@ public class AddressAddActivity extends AppActivity {
     /**
      * Region entry parsed by Gson; field names must match the JSON keys id and region_name.
      */
-    class item {
+    class Region {
         private int id;
         private String region_name;
 

@@ -37,8 +37,7 @@ public class BlackCardActivity_ViewBinding implements Unbinder {
     // listener on unbind.
     view = Utils.findRequiredView(source, R.id.look_detail, "method 'click'");
     lookDetailView = view;
-    // The debouncing listener ignores a tap that closely follows another, which limits
-    // double-starting BlackCardBuyActivity.
+    // The debouncing listener ignores a tap that closely follows another.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -68,7 +68,7 @@ public class CategoryActivity extends AppActivity {
     private CategoryAdapter mCategoryAdapter;
     private List<SecondFengleiData> mList = new ArrayList<>();
     private List<SecondFengleiData> flagList = new ArrayList<>();
-    private List<CategoryBean.BrandsBean> mBanner = new ArrayList<>();
+    private List<CategoryBean.BrandsBean> mBrands = new ArrayList<>();
     private List<CategoryBean.TypesBean> mTypes;
     private PopWindow popupWindow;
     private List<IndexData.TypesBean> mBeanList = new ArrayList<>();
@@ -143,7 +143,7 @@ public class CategoryActivity extends AppActivity {
                     JSONObject obj = object.optJSONObject("data");
                     if (code == 0) {
                         CategoryBean mCategoryBean = new Gson().fromJson(obj.toString(), CategoryBean.class);
-                        mBanner = mCategoryBean.getBrands();
+                        mBrands = mCategoryBean.getBrands();
                         mTypes = mCategoryBean.getTypes();
                         // Prepends an "全部" entry whose id is the starting type_id, so the user can
                         // go back to the whole type.
@@ -287,7 +287,7 @@ public class CategoryActivity extends AppActivity {
 
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("list", (Serializable) mBanner);
+        bundle.putSerializable("list", (Serializable) mBrands);
         SelectDialogFragment.getInstance().show(this, bundle, "SelectDialogFragment");
         SelectDialogFragment.getInstance().setDataListener(new SelectDialogFragment.DataListener() {
             @Override
@@ -317,9 +317,9 @@ public class CategoryActivity extends AppActivity {
                         case R.id.tvSubmit:
                             // Only one entry can be selected, as TypeAdapter clears the rest, so
                             // at most one request is made.
-                            for (CategoryBean.TypesBean indexData : mTypeAdapter.getData()) {
-                                if (indexData.isSelect()) {
-                                    type_id = indexData.getId();
+                            for (CategoryBean.TypesBean type : mTypeAdapter.getData()) {
+                                if (type.isSelect()) {
+                                    type_id = type.getId();
                                     // A type change drops the filter map and reloads from page 1.
                                     map.clear();
                                     getData(order, 1, map);
@@ -371,8 +371,8 @@ public class CategoryActivity extends AppActivity {
                 @Override
                 public void onClick(View v) {
                     // Clears every flag first so a tap leaves exactly one type selected.
-                    for (CategoryBean.TypesBean indexData : getData()) {
-                        indexData.setSelect(false);
+                    for (CategoryBean.TypesBean type : getData()) {
+                        type.setSelect(false);
 
                     }
                     item.setSelect(true);

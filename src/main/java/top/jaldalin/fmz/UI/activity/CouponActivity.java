@@ -62,8 +62,7 @@ public class CouponActivity extends AppActivity {
         myTablay.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int position = tab.getPosition();
-                status = position;
+                status = tab.getPosition();
                 // Reset to the first page so the reply replaces the list instead of appending to
                 // the previous tab's coupons.
                 page=1;

@@ -167,8 +167,7 @@ public class CouponCenterActivity extends AppActivity {
 
 
         rv.setAdapter(comRecycleViewAdapter);
-        // The first type is loaded directly at start, since it is not clear that setData fires a
-        // tab selection.
+        // setData selects no tab, so the first type is loaded here directly.
         IndexData.TypesBean typesBean = types.get(0);
         typeid = typesBean.getId();
         currentpage = 1;
@@ -195,9 +194,9 @@ public class CouponCenterActivity extends AppActivity {
                         // If code is 0 but there is no "data" array, this line throws a null
                         // pointer exception.
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject jsonObject3 = array.optJSONObject(i);
+                            JSONObject itemObj = array.optJSONObject(i);
                             CouponCenterBean couponCenterBean =
-                                    new Gson().fromJson(jsonObject3.toString(), CouponCenterBean.class);
+                                    new Gson().fromJson(itemObj.toString(), CouponCenterBean.class);
                             couponlist.add(couponCenterBean);
                         }
                         // More pages are assumed after any successful reply; only onFail disables

@@ -143,7 +143,7 @@ public class CreateOrderActivity extends AppActivity {
                             // multiplying by the quantity. For example, 1990 cents × 3 gives
                             // "59.70".
                             String itemMoney = CountUtil.mul(productsBean.getGoods_price() / 100F + "", productsBean.getGoods_num() + "", 2);
-                            totalmoney = CountUtil.add(totalmoney + "", itemMoney, 2);
+                            totalmoney = CountUtil.add(totalmoney, itemMoney, 2);
                             num += productsBean.getGoods_num();
                         }
                         // The shop's subtotal is stored on the shop data so the coupon dialog can
@@ -329,8 +329,8 @@ public class CreateOrderActivity extends AppActivity {
                     // On success, the "trade" object in the response holds the WeChat payment
                     // request, which is passed to WxUtils.pay.
                     if (stateObj.optInt("code") == 0) {
-                        JSONObject optJSONObject = stateObj.optJSONObject("data");
-                        JSONObject trade = optJSONObject.optJSONObject("trade");
+                        JSONObject dataObj = stateObj.optJSONObject("data");
+                        JSONObject trade = dataObj.optJSONObject("trade");
                         WXreq wXreq = new Gson().fromJson(trade.toString(), WXreq.class);
                         if(wXreq!=null){
                             WxUtils.pay(wXreq);

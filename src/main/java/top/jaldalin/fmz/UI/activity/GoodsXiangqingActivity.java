@@ -470,14 +470,14 @@ public class GoodsXiangqingActivity extends AppActivity {
         //猜你喜欢
         List<Product.ShopGoodsBean> shopGoodsList = product.getShopGoods();
 
-        final ImageView iv1 = (ImageView) goods1.findViewById( R.id.shop_iv );
-        final TextView tv1 = (TextView) goods1.findViewById( R.id.shop_tv );
+        final ImageView iv1 = goods1.findViewById( R.id.shop_iv );
+        final TextView tv1 = goods1.findViewById( R.id.shop_tv );
 
-        final ImageView iv2 = (ImageView) goods2.findViewById( R.id.shop_iv );
-        final TextView tv2 = (TextView) goods2.findViewById( R.id.shop_tv );
+        final ImageView iv2 = goods2.findViewById( R.id.shop_iv );
+        final TextView tv2 = goods2.findViewById( R.id.shop_tv );
 
-        final ImageView iv3 = (ImageView) goods3.findViewById( R.id.shop_iv );
-        final TextView tv3 = (TextView) goods3.findViewById( R.id.shop_tv );
+        final ImageView iv3 = goods3.findViewById( R.id.shop_iv );
+        final TextView tv3 = goods3.findViewById( R.id.shop_tv );
 
         //猜你喜欢
         if (shopGoodsList.size() == 1) {
@@ -796,7 +796,7 @@ public class GoodsXiangqingActivity extends AppActivity {
     //收藏
     private void like( ) {
         int id = product.getProduct().getId();
-        HttpManager.getMyLike( id, 4, new MyCallback() {
+        HttpManager.likeThis( id, 4, new MyCallback() {
             @Override
             public void onSuc( String data ) {
                 Toast.makeText( GoodsXiangqingActivity.this, "收藏成功", Toast.LENGTH_SHORT ).show();

@@ -320,7 +320,7 @@ public class ShopDetaiActivity extends AppActivity {
     }
 
     private void like() {
-        HttpManager.getMyLike(shop_id, 5, new MyCallback() {
+        HttpManager.likeThis(shop_id, 5, new MyCallback() {
             @Override
             public void onSuc(String s) {
                 ToastUtil.shortTips("收藏成功");
