@@ -56,7 +56,7 @@ public abstract class AppActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         App.app.getAppComponent().inject(this);
         setContentView(R.layout.activity_base);
-        ViewGroup content = (ViewGroup) findViewById(R.id.base_content);
+        ViewGroup content = findViewById(R.id.base_content);
         contentView = getLayoutInflater().inflate(getContentViewId(), content, false);
         content.addView(contentView);
         String title = getTitleStr();
@@ -71,7 +71,7 @@ public abstract class AppActivity extends AppCompatActivity implements View.OnCl
                 finish();
             }
         });
-        rightView = (TextView) findViewById(R.id.right);
+        rightView = findViewById(R.id.right);
         rightView.setOnClickListener(this);
         ButterKnife.bind(this);
         init();

@@ -30,11 +30,11 @@ public class MyDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.widget_my_dialog);
-        titleTv = (TextView) findViewById(R.id.widget_dialog_title);
-        messageTv = (TextView) findViewById(R.id.widget_dialog_message);
-        editText = (EditText) findViewById(R.id.widget_dialog_edit);
-        noTv = (TextView) findViewById(R.id.widget_dialog_no);
-        yesTv = (TextView) findViewById(R.id.widget_dialog_yes);
+        titleTv = findViewById(R.id.widget_dialog_title);
+        messageTv = findViewById(R.id.widget_dialog_message);
+        editText = findViewById(R.id.widget_dialog_edit);
+        noTv = findViewById(R.id.widget_dialog_no);
+        yesTv = findViewById(R.id.widget_dialog_yes);
         refresh();
         noTv.setOnClickListener(new View.OnClickListener() {
             @Override

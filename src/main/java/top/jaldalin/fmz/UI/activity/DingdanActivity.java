@@ -72,12 +72,12 @@ public class DingdanActivity extends AppActivity {
         skuPriceId = intent.getIntExtra("sku_price_id", 0);
         productSku = intent.getStringExtra("product_sku");
         String skuName = intent.getStringExtra("skuName");
-        tvNoAddress = (TextView) findViewById(R.id.tvNoAddress);
-        people = (TextView) findViewById(R.id.people);
-        address = (TextView) findViewById(R.id.address);
-        tvShop = (TextView) findViewById(R.id.tv_shop);
-        tvCoupon = (TextView) findViewById(R.id.tvCoupon);
-        tvAllPic = (TextView) findViewById(R.id.tvAllPic);
+        tvNoAddress = findViewById(R.id.tvNoAddress);
+        people = findViewById(R.id.people);
+        address = findViewById(R.id.address);
+        tvShop = findViewById(R.id.tv_shop);
+        tvCoupon = findViewById(R.id.tvCoupon);
+        tvAllPic = findViewById(R.id.tvAllPic);
         findViewById(R.id.address_layout).setOnClickListener(this);
         findViewById(R.id.llcoupon).setOnClickListener(this);
         findViewById(R.id.tvPay).setOnClickListener(this);

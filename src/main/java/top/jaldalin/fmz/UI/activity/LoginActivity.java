@@ -39,8 +39,8 @@ public class LoginActivity extends AppActivity {
 
     @Override
     protected void init() {
-        acount = (EditText) findViewById(R.id.acount);
-        pwd = (EditText) findViewById(R.id.pwd);
+        acount = findViewById(R.id.acount);
+        pwd = findViewById(R.id.pwd);
         findViewById(R.id.login).setOnClickListener(this);
         findViewById(R.id.tv_register).setOnClickListener(this);
         findViewById(R.id.tv_forget).setOnClickListener(this);

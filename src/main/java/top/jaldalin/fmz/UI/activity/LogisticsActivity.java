@@ -41,9 +41,9 @@ public class LogisticsActivity extends AppActivity {
 
     @Override
     protected void init() {
-        tvCompany = (TextView) findViewById(R.id.tv_company);
-        tvEmpty = (TextView) findViewById(R.id.tv_empty);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv_logistics);
+        tvCompany = findViewById(R.id.tv_company);
+        tvEmpty = findViewById(R.id.tv_empty);
+        RecyclerView rv = findViewById(R.id.rv_logistics);
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ComRecycleViewAdapter<JSONObject>(this, events, R.layout.scr_logistics_item) {
             @Override

@@ -46,7 +46,7 @@ public class MainActivity extends AppActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 for (int i = 0; i < TAB_IDS.length; i++) {
-                    RadioButton rb = (RadioButton) findViewById(TAB_IDS[i]);
+                    RadioButton rb = findViewById(TAB_IDS[i]);
                     rb.setTextColor(TAB_IDS[i] == checkedId ? 0xFFE4393C : 0xFF333333);
                     if (TAB_IDS[i] == checkedId) {
                         showFragment(i);

@@ -35,8 +35,8 @@ public class OrderActivity extends AppActivity {
 
     @Override
     protected void init() {
-        tabLay = (TabLayout) findViewById(R.id.order_tab);
-        vp = (ViewPager) findViewById(R.id.order_vp);
+        tabLay = findViewById(R.id.order_tab);
+        vp = findViewById(R.id.order_vp);
         for (int i = 0; i < titles.length; i++) {
             fragments.add(ItemFragment.newInstance(1, i));
         }

@@ -46,12 +46,12 @@ public class OrderDetailsActivity extends AppActivity {
 
     @Override
     protected void init() {
-        tvStatus = (TextView) findViewById(R.id.tv_status);
-        tvPeople = (TextView) findViewById(R.id.tv_people);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        tvShop = (TextView) findViewById(R.id.tv_shop);
-        tvTotal = (TextView) findViewById(R.id.tv_total);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv_goods);
+        tvStatus = findViewById(R.id.tv_status);
+        tvPeople = findViewById(R.id.tv_people);
+        tvAddress = findViewById(R.id.tv_address);
+        tvShop = findViewById(R.id.tv_shop);
+        tvTotal = findViewById(R.id.tv_total);
+        RecyclerView rv = findViewById(R.id.rv_goods);
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ComRecycleViewAdapter<OrderData.GoodsBean>(this, goods, R.layout.scr_order_goods) {
             @Override

@@ -52,7 +52,7 @@ public class PinglunActivity extends AppActivity {
     @Override
     protected void init() {
         productId = getIntent().getIntExtra("product_id", 0);
-        prv = (PullLoadMoreRecyclerView) findViewById(R.id.prv);
+        prv = findViewById(R.id.prv);
         prv.setLinearLayout();
         adapter = new ComRecycleViewAdapter<Product.CommentListBean>(this, list, R.layout.pinglun_item) {
             @Override

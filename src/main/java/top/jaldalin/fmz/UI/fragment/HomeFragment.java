@@ -50,13 +50,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initView(View root) {
-        banner = (Banner) root.findViewById(R.id.banner);
+        banner = root.findViewById(R.id.banner);
         root.findViewById(R.id.tv_temai).setOnClickListener(this);
         root.findViewById(R.id.tv_tuijian).setOnClickListener(this);
         root.findViewById(R.id.tv_miaosha).setOnClickListener(this);
         root.findViewById(R.id.tv_maodou).setOnClickListener(this);
         root.findViewById(R.id.tv_lingquan).setOnClickListener(this);
-        RecyclerView rv = (RecyclerView) root.findViewById(R.id.rv_types);
+        RecyclerView rv = root.findViewById(R.id.rv_types);
         rv.setLayoutManager(new GridLayoutManager(activity, 4));
         typesAdapter = new ComRecycleViewAdapter<IndexData.TypesBean>(activity, types, R.layout.scr_home_type) {
             @Override

@@ -47,7 +47,7 @@ public class SaleDialogFragment extends BaseDialog {
 
     @Override
     protected void initView(View view) {
-        ListView lv = (ListView) view.findViewById(R.id.lv_reason);
+        ListView lv = view.findViewById(R.id.lv_reason);
         String[] names = new String[STATES.length];
         for (int i = 0; i < STATES.length; i++) {
             names[i] = STATES[i].getName();
