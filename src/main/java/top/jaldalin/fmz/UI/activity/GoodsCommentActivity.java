@@ -171,7 +171,7 @@ public class GoodsCommentActivity extends AppActivity {
 
     private String tempFile() {
         // A unique name in temp storage, so repeated picks never overwrite each other.
-        return StorageUtil.getWritePath(StringUtil.get32UUID() + ".jpg", StorageType.TYPE_TEMP);
+        return StorageUtil.getWritePath(StringUtil.get32UUID() + JPG, StorageType.TYPE_TEMP);
     }
 
 
@@ -218,9 +218,8 @@ public class GoodsCommentActivity extends AppActivity {
         dest.putExtra("OrigImageFilePath", path);
 
         // generate new image md5 name
-        String mimeType = "image/jpeg";
         // The result is a scaled copy named by its MD5, and is null when scaling fails.
-        file = ImageUtil.getScaledImageFileWithMD5(file, mimeType);
+        file = ImageUtil.getScaledImageFileWithMD5(file, MIME_JPEG);
         Bundle bundle = src.getExtras();
         // With the extra missing the source counts as local, so the original file is kept.
         boolean local = bundle.getBoolean("from_local", true); // 如果来自相册，不需要删除原始文件
@@ -265,11 +264,11 @@ public class GoodsCommentActivity extends AppActivity {
         if (data.getBooleanExtra("RESULT_SEND", false)) {
             sendImageAfterPreviewPhotoActivityResult(data);
         } else if (data.getBooleanExtra("RESULT_RETAKE", false)) {
-            String path = StorageUtil.getWritePath(StringUtil.get32UUID() + ".jpg", StorageType.TYPE_TEMP);
+            String path = StorageUtil.getWritePath(StringUtil.get32UUID() + JPG, StorageType.TYPE_TEMP);
             if (requestCode == 6) {
                 // Retaking reopens the picker with request code 4, so the result comes back
                 // through the same path.
-                PickImageActivity.start(this, 4, 2, path);
+                PickImageActivity.start(this, 4, PickImageActivity.FROM_CAMERA, path);
             }
         }
     }

@@ -127,8 +127,8 @@ public class GoodsDetailActivity extends AppActivity implements PullLoadMoreRecy
 
 						for (int i = 0; i < brands.length(); i++) {
 							JSONObject optJSONObject = brands.optJSONObject(i);
-							CategoryBean.BrandsBean typesBean = new Gson().fromJson(optJSONObject.toString(), CategoryBean.BrandsBean.class);
-							mBeanList.add(typesBean);
+							CategoryBean.BrandsBean brandsBean = new Gson().fromJson(optJSONObject.toString(), CategoryBean.BrandsBean.class);
+							mBeanList.add(brandsBean);
 						}
 					}
 				} catch (JSONException e) {

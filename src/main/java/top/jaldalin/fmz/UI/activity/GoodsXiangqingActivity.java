@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -47,6 +46,7 @@ import com.google.gson.Gson;
 import com.itheima.roundedimageview.RoundedImageView;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 import com.se7en.utils.DeviceUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
@@ -566,7 +566,7 @@ public class GoodsXiangqingActivity extends AppActivity {
         switch (v.getId()) {
             case R.id.kefu:
                 //拉起聊天窗口
-                if (NIMClient.getStatus().getValue() == 6) {
+                if (NIMClient.getStatus() == StatusCode.LOGINED) {
 
                     if (TextUtils.isEmpty(shop.getYx_accid())) {
                         ToastUtil.shortTips( "该店家还没客服" );
@@ -1036,7 +1036,6 @@ public class GoodsXiangqingActivity extends AppActivity {
      * Recomputes sku_name, product_sku and sku_bean from the current map_sku selection. Every tag
      * id must be in map_sku, otherwise unboxing the missing value throws.
      */
-    @NonNull
     private void getSkuInfo( ) {
         List<ProductSku.SkuTagBean> sku_tag = productSku.getSku_tag();
         sku_name = "";
@@ -1056,12 +1055,12 @@ public class GoodsXiangqingActivity extends AppActivity {
                 p_Name += tag.getTagname();
             }
 
-            int integer = map_sku.get( tag.getTag_id() );
+            int skuId = map_sku.get( tag.getTag_id() );
 
-            list.add( integer );
+            list.add( skuId );
             List<ProductSku.SkuTagBean.SkuBean> sku = tag.getSku();
             for (int j = 0; j < sku.size(); j++) {
-                if (sku.get( j ).getId() == integer) {
+                if (sku.get( j ).getId() == skuId) {
                     String item_name = sku.get( j ).getItem_name();
                     sku_name += "\"" + item_name + "\"";
                     if (i != sku_tag.size() - 1) {
@@ -1120,13 +1119,13 @@ public class GoodsXiangqingActivity extends AppActivity {
         String numStr = num_tv.getText().toString();
         int count = Integer.parseInt( numStr.substring( 4, numStr.length() - 1 ) );
         // Sku id 0 is sent when no SKU entry matched the selection.
-        int id = 0;
+        int skuPriceId = 0;
         if (sku_bean != null) {
 
-            id = sku_bean.getId();
+            skuPriceId = sku_bean.getId();
             LogUtils.e( TAG, "sku_bean:" + this.id );
         }
-        HttpManager.AddtoShopCar( shop.getId(), shop.getTitle(), shop.getLogo(), productBean.getId(), productBean.getTitle(), sku_bean == null ? productBean.getDirectbuy_price() : sku_bean.getDirectbuy_price(), count, productBean.getLogo(), product_sku, id, new MyCallback() {
+        HttpManager.AddtoShopCar( shop.getId(), shop.getTitle(), shop.getLogo(), productBean.getId(), productBean.getTitle(), sku_bean == null ? productBean.getDirectbuy_price() : sku_bean.getDirectbuy_price(), count, productBean.getLogo(), product_sku, skuPriceId, new MyCallback() {
             @Override
             public void onSuc( String data ) {
                 ToastUtil.shortTips( "添加成功" );

@@ -197,7 +197,7 @@ public class GoodsXiangqingActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     // The target is read into a local and the field is nulled before the views are released, so
-    // the check above sees an already-unbound state on reentry.
+    // the check sees an already-unbound state on reentry.
     GoodsXiangqingActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -254,7 +254,7 @@ public class SaleRTMessageActivity extends AppActivity {
             // Always true when reached through onActivityResult; retaking reopens the picker for
             // the camera.
             if (requestCode == PICK_IMAGE_CODE) {
-                PickImageActivity.start(this, SELECT_REQUEST_CODE, 2, pathName);
+                PickImageActivity.start(this, SELECT_REQUEST_CODE, PickImageActivity.FROM_CAMERA, pathName);
             }
         }
     }

@@ -323,7 +323,7 @@ public class ShenqingAfterSaleActivity extends AppActivity {
 			// result comes back through the same flow.
 			String outputPath = StorageUtil.getWritePath(StringUtil.get32UUID() + JPG, StorageType.TYPE_TEMP);
 			if (requestCode == 6) {
-				PickImageActivity.start(this, 4, 2, outputPath);
+				PickImageActivity.start(this, 4, PickImageActivity.FROM_CAMERA, outputPath);
 			}
 		}
 	}
