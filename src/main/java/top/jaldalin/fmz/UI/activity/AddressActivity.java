@@ -52,7 +52,7 @@ public class AddressActivity extends AppActivity {
         mFrom = getIntent().getIntExtra("from", -1);
         adapter = new ComRecycleViewAdapter<Addressbean>(this, list, R.layout.address_item_lay) {
             @Override
-            public void convert(ComRecycleViewAdapter<Addressbean>.MyHolder holder, int position, Addressbean item) {
+            public void convert(MyHolder holder, int position, Addressbean item) {
                 holder.setText(R.id.name, item.getCnname());
                 holder.setText(R.id.phone, item.getMobile());
                 holder.setText(R.id.address_tv, item.getProvince() + " " + item.getCity_level1() + " " + item.getCity_level2() + " " + item.getAddress());

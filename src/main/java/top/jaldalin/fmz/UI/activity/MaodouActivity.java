@@ -55,7 +55,7 @@ public class MaodouActivity extends AppActivity {
         // after each change.
         comRecycleViewAdapter = new ComRecycleViewAdapter<Doubean>(this, list, R.layout.dou_item) {
             @Override
-            public void convert(ComRecycleViewAdapter<Doubean>.MyHolder holder, int position, final Doubean item) {
+            public void convert(MyHolder holder, int position, final Doubean item) {
                 holder.setImageByUrl(R.id.logo, item.getLogo());
                 holder.setText(R.id.title, item.getTitle());
                 holder.setText(R.id.jiage, "所需积分：" + item

@@ -99,7 +99,7 @@ public class SaleDetailActivity extends AppActivity {
 
         // The step titles are set before the request starts, so updateView() can always mark
         // progress against them.
-        getDate(mOrderId);
+        getData(mOrderId);
     }
 
     private void initView() {
@@ -121,7 +121,7 @@ public class SaleDetailActivity extends AppActivity {
      *
      * @param s id
      */
-    public void getDate(String s) {
+    public void getData(String s) {
 
         HttpManager.detail(Integer.parseInt(s), new MyCallback() {
             @Override
@@ -210,9 +210,8 @@ public class SaleDetailActivity extends AppActivity {
         // integer division.
         content.setText("单价:¥" + (float) mOrderData.getGoods_price() / 100 + "  申请数量：" + mOrderData.getGoods_num());
         tvOrderId.setText("服务单号：" + mOrderId);
-        // create_time is in seconds, so it is multiplied by 1000 for milliseconds; the long cast
-        // comes first so the product cannot overflow an int.
-        tvOrderTime.setText("申请时间：" + DateUtil.getCommentTime((long) mOrderData.getCreate_time() * 1000));
+        // create_time is in seconds, so it is multiplied by 1000 for milliseconds.
+        tvOrderTime.setText("申请时间：" + DateUtil.getCommentTime(mOrderData.getCreate_time() * 1000));
         // Service type 0 means an exchange; every other value is shown as a return.
         if (mOrderData.getService_type() == 0) {//类型
             tvOrderType.setText("服务类型：换货");
@@ -267,7 +266,7 @@ public class SaleDetailActivity extends AppActivity {
      */
     public void putTextIntoClip() {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("simple text copy", mOrderId + "");
+        ClipData clip = ClipData.newPlainText("simple text copy", mOrderId);
         clipboard.setPrimaryClip(clip);
     }
 

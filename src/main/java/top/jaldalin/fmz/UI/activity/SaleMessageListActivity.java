@@ -77,7 +77,7 @@ public class SaleMessageListActivity extends AppActivity {
         // The list sits inside an outer scroll container, so it scrolls with the page rather than
         // on its own.
         recyclerView.setNestedScrollingEnabled(false);//禁止滑动
-        getDate();
+        getData();
         tvDes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class SaleMessageListActivity extends AppActivity {
     /**
      * 获取数据
      */
-    private void getDate() {
+    private void getData() {
         HttpManager.appendlist(mAfterSaleId, new MyCallback() {
             @Override
             public void onSuc(String content) {
@@ -204,7 +204,7 @@ public class SaleMessageListActivity extends AppActivity {
         // Reloads after SaleRTMessageActivity returns RESULT_OK, which it sets only after a
         // successful submit.
         if (resultCode == RESULT_OK) {
-            getDate();
+            getData();
         }
     }
 }

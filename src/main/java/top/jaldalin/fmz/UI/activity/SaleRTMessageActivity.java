@@ -130,7 +130,7 @@ public class SaleRTMessageActivity extends AppActivity {
      * camera preview result.
      */
     private static final int SELECT_REQUEST_CODE = 4;
-    private static final int PICK_IMAGE_CODE = 6;
+    private static final int PREVIEW_IMAGE_CODE = 6;
 
 
     private void showSelector(int requestCode, String pathName) {
@@ -160,7 +160,7 @@ public class SaleRTMessageActivity extends AppActivity {
             case SELECT_REQUEST_CODE:
                 onPickImageActivityResult(requestCode, data);
                 break;
-            case PICK_IMAGE_CODE:
+            case PREVIEW_IMAGE_CODE:
                 onPreviewImageActivityResult(requestCode, data);
                 break;
         }
@@ -185,7 +185,7 @@ public class SaleRTMessageActivity extends AppActivity {
                 return;
             }
             intent.setClass(this, PreviewImageFromCameraActivity.class);
-            startActivityForResult(intent, PICK_IMAGE_CODE);
+            startActivityForResult(intent, PREVIEW_IMAGE_CODE);
         }
     }
 
@@ -253,7 +253,7 @@ public class SaleRTMessageActivity extends AppActivity {
 
             // Always true when reached through onActivityResult; retaking reopens the picker for
             // the camera.
-            if (requestCode == PICK_IMAGE_CODE) {
+            if (requestCode == PREVIEW_IMAGE_CODE) {
                 PickImageActivity.start(this, SELECT_REQUEST_CODE, PickImageActivity.FROM_CAMERA, pathName);
             }
         }

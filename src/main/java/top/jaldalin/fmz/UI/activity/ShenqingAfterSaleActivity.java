@@ -297,8 +297,8 @@ public class ShenqingAfterSaleActivity extends AppActivity {
 
 		// Images from the album upload right away; camera shots go through the preview screen
 		// first.
-		boolean isOriginal = data.getBooleanExtra("from_local", false);
-		if (isOriginal) { // 本地相册
+		boolean local = data.getBooleanExtra("from_local", false);
+		if (local) { // 本地相册
 			sendImageAfterSelfImagePicker(data);
 		} else { // 调用相机拍照后返回
 			Intent intent = new Intent();
@@ -384,8 +384,8 @@ public class ShenqingAfterSaleActivity extends AppActivity {
 		file = ImageUtil.getScaledImageFileWithMD5(file, MIME_JPEG);
 		// Deletes the camera's raw file once the scaled copy exists, unless the extras mark it as
 		// from the album; the default is true, which keeps the file.
-		boolean isOrig = data.getExtras().getBoolean("from_local", true);
-		if (!isOrig) {
+		boolean local = data.getExtras().getBoolean("from_local", true);
+		if (!local) {
 			AttachmentStore.delete(path);
 		}
 

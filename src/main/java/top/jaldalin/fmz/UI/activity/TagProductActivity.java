@@ -135,8 +135,8 @@ public class TagProductActivity extends AppActivity {
      * The page parameter shadows the field, so the response is judged by the page it asked for,
      * not by a later value of the field.
      */
-    private void getdata(int i, final int page) {
-        HttpManager.getProductByTag(tag, i, page, 20, new MyCallback() {
+    private void getdata(int typeId, final int page) {
+        HttpManager.getProductByTag(tag, typeId, page, 20, new MyCallback() {
             @Override
             public void onSuc(String s) {
                 try {
@@ -154,8 +154,8 @@ public class TagProductActivity extends AppActivity {
                             pullrv.setFooterViewText("-没有更多了-");
                             pullrv.setHasMore(false);
                         }
-                        for (int i1 = 0; array != null && i1 < array.length(); i1++) {
-                            JSONObject object1 = array.optJSONObject(i1);
+                        for (int i = 0; array != null && i < array.length(); i++) {
+                            JSONObject object1 = array.optJSONObject(i);
                             SecondFengleiData data = new Gson().fromJson(object1.toString(), SecondFengleiData.class);
                             list.add(data);
                         }

@@ -107,7 +107,7 @@ public class VideoDetailActivity extends AppActivity implements PullLoadMoreRecy
         // notify is needed after loading.
         comRecycleViewAdapter = new ComRecycleViewAdapter<VideoComment>(this, comments, R.layout.commentitem) {
             @Override
-            public void convert(ComRecycleViewAdapter<VideoComment>.MyHolder holder, int position, VideoComment t) {
+            public void convert(MyHolder holder, int position, VideoComment t) {
                 holder.setImageByUrl(R.id.user_logo, t.getUserlogo());
                 holder.setText(R.id.user_title, t.getUsername());
                 holder.setText(R.id.user_content, t.getContent());
@@ -218,8 +218,7 @@ public class VideoDetailActivity extends AppActivity implements PullLoadMoreRecy
     private void updateVedioView() {
         VideoDetail videoDetail = list.get(0);
         if (videoDetail != null) {
-            String titleStr = videoDetail.getTitle();
-            title.setText(titleStr);
+            title.setText(videoDetail.getTitle());
             // Only sets the source; playback waits for the play button.
             videoView.setVideoURI(Uri.parse(videoDetail.getGourl()));
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
