@@ -23,7 +23,7 @@ public class AddressActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener from the add button.
    */
-  private View view2131296300;
+  private View addAddrView;
 
   @UiThread
   public AddressActivity_ViewBinding(AddressActivity target) {
@@ -37,7 +37,7 @@ public class AddressActivity_ViewBinding implements Unbinder {
     View view;
     target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.add_addr, "method 'click'");
-    view2131296300 = view;
+    addAddrView = view;
     // The debouncing listener drops rapid repeat clicks, so one tap opens the add screen only
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class AddressActivity_ViewBinding implements Unbinder {
 
     target.rv = null;
 
-    view2131296300.setOnClickListener(null);
-    view2131296300 = null;
+    addAddrView.setOnClickListener(null);
+    addAddrView = null;
   }
 }

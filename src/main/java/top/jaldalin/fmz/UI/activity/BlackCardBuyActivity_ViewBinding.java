@@ -18,7 +18,7 @@ import top.jaldalin.fmz.R;
 public class BlackCardBuyActivity_ViewBinding implements Unbinder {
   private BlackCardBuyActivity target;
 
-  private View view2131296716;
+  private View payView;
 
   @UiThread
   public BlackCardBuyActivity_ViewBinding(BlackCardBuyActivity target) {
@@ -34,7 +34,7 @@ public class BlackCardBuyActivity_ViewBinding implements Unbinder {
     target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
     target.rg = Utils.findRequiredViewAsType(source, R.id.rg, "field 'rg'", RadioGroup.class);
     view = Utils.findRequiredView(source, R.id.pay, "method 'click'");
-    view2131296716 = view;
+    payView = view;
     // Debouncing stops a quick double tap from creating two orders.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class BlackCardBuyActivity_ViewBinding implements Unbinder {
     target.rg = null;
 
     // Clearing the listener drops the reference to the activity held by the click handler.
-    view2131296716.setOnClickListener(null);
-    view2131296716 = null;
+    payView.setOnClickListener(null);
+    payView = null;
   }
 }

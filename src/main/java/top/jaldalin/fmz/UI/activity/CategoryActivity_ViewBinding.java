@@ -18,13 +18,13 @@ import top.jaldalin.fmz.R;
 public class CategoryActivity_ViewBinding implements Unbinder {
   private CategoryActivity target;
 
-  private View view2131297024;
+  private View tvPeopleView;
 
-  private View view2131297034;
+  private View tvSaleView;
 
-  private View view2131296998;
+  private View tvCategoryView;
 
-  private View view2131297035;
+  private View tvSelectView;
 
   @UiThread
   public CategoryActivity_ViewBinding(CategoryActivity target) {
@@ -41,7 +41,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     // listener.
     view = Utils.findRequiredView(source, R.id.tvPeople, "field 'tvPeople' and method 'click'");
     target.tvPeople = Utils.castView(view, R.id.tvPeople, "field 'tvPeople'", TextView.class);
-    view2131297024 = view;
+    tvPeopleView = view;
     // Every tab routes to the same click method, which tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvSale, "field 'tvSale' and method 'click'");
     target.tvSale = Utils.castView(view, R.id.tvSale, "field 'tvSale'", TextView.class);
-    view2131297034 = view;
+    tvSaleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvCategory, "field 'tvCategory' and method 'click'");
     target.tvCategory = Utils.castView(view, R.id.tvCategory, "field 'tvCategory'", TextView.class);
-    view2131296998 = view;
+    tvCategoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvSelect, "field 'tvSelect' and method 'click'");
     target.tvSelect = Utils.castView(view, R.id.tvSelect, "field 'tvSelect'", TextView.class);
-    view2131297035 = view;
+    tvSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,13 +97,13 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     target.line = null;
 
     // Listeners are cleared so the tab views stop holding the activity after unbind.
-    view2131297024.setOnClickListener(null);
-    view2131297024 = null;
-    view2131297034.setOnClickListener(null);
-    view2131297034 = null;
-    view2131296998.setOnClickListener(null);
-    view2131296998 = null;
-    view2131297035.setOnClickListener(null);
-    view2131297035 = null;
+    tvPeopleView.setOnClickListener(null);
+    tvPeopleView = null;
+    tvSaleView.setOnClickListener(null);
+    tvSaleView = null;
+    tvCategoryView.setOnClickListener(null);
+    tvCategoryView = null;
+    tvSelectView.setOnClickListener(null);
+    tvSelectView = null;
   }
 }

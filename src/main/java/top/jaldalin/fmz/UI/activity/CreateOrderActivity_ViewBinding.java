@@ -23,9 +23,9 @@ public class CreateOrderActivity_ViewBinding implements Unbinder {
   /**
    * Holds the clickable views so unbind can remove their listeners.
    */
-  private View view2131296305;
+  private View addressLayoutView;
 
-  private View view2131297022;
+  private View tvPayView;
 
   @UiThread
   public CreateOrderActivity_ViewBinding(CreateOrderActivity target) {
@@ -44,7 +44,7 @@ public class CreateOrderActivity_ViewBinding implements Unbinder {
     // then cast to its type.
     view = Utils.findRequiredView(source, R.id.address_layout, "field 'addressLayout' and method 'click'");
     target.addressLayout = Utils.castView(view, R.id.address_layout, "field 'addressLayout'", LinearLayout.class);
-    view2131296305 = view;
+    addressLayoutView = view;
     // DebouncingOnClickListener ignores quick repeat taps, so the address screen is not opened
     // twice and an order is not submitted twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class CreateOrderActivity_ViewBinding implements Unbinder {
     target.tvAllPic = Utils.findRequiredViewAsType(source, R.id.tvAllPic, "field 'tvAllPic'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tvPay, "field 'tvPay' and method 'click'");
     target.tvPay = Utils.castView(view, R.id.tvPay, "field 'tvPay'", TextView.class);
-    view2131297022 = view;
+    tvPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,9 +85,9 @@ public class CreateOrderActivity_ViewBinding implements Unbinder {
     target.tvAllPic = null;
     target.tvPay = null;
 
-    view2131296305.setOnClickListener(null);
-    view2131296305 = null;
-    view2131297022.setOnClickListener(null);
-    view2131297022 = null;
+    addressLayoutView.setOnClickListener(null);
+    addressLayoutView = null;
+    tvPayView.setOnClickListener(null);
+    tvPayView = null;
   }
 }

@@ -23,13 +23,13 @@ import top.jaldalin.fmz.R;
 public class GoodsXiangqingActivity$MyViewHolder_ViewBinding implements Unbinder {
   private GoodsXiangqingActivity.MyViewHolder target;
 
-  private View view2131296516;
+  private View hideView;
 
-  private View view2131296670;
+  private View minusView;
 
-  private View view2131296299;
+  private View addView;
 
-  private View view2131296261;
+  private View btnSureView;
 
   @UiThread
   public GoodsXiangqingActivity$MyViewHolder_ViewBinding(final GoodsXiangqingActivity.MyViewHolder target,
@@ -40,7 +40,7 @@ public class GoodsXiangqingActivity$MyViewHolder_ViewBinding implements Unbinder
     target.kucun = Utils.findRequiredViewAsType(source, R.id.kucun, "field 'kucun'", TextView.class);
     view = Utils.findRequiredView(source, R.id.hide, "field 'hide' and method 'click'");
     target.hide = Utils.castView(view, R.id.hide, "field 'hide'", ImageView.class);
-    view2131296516 = view;
+    hideView = view;
     // DebouncingOnClickListener drops rapid repeat clicks before forwarding to click().
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class GoodsXiangqingActivity$MyViewHolder_ViewBinding implements Unbinder
     });
     view = Utils.findRequiredView(source, R.id.minus, "field 'minus' and method 'click'");
     target.minus = Utils.castView(view, R.id.minus, "field 'minus'", Button.class);
-    view2131296670 = view;
+    minusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class GoodsXiangqingActivity$MyViewHolder_ViewBinding implements Unbinder
     target.num = Utils.findRequiredViewAsType(source, R.id.num, "field 'num'", TextView.class);
     view = Utils.findRequiredView(source, R.id.add, "field 'add' and method 'click'");
     target.add = Utils.castView(view, R.id.add, "field 'add'", Button.class);
-    view2131296299 = view;
+    addView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class GoodsXiangqingActivity$MyViewHolder_ViewBinding implements Unbinder
     target.skuContent = Utils.findRequiredViewAsType(source, R.id.sku_content, "field 'skuContent'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.BtnSure, "field 'BtnSure' and method 'click'");
     target.BtnSure = Utils.castView(view, R.id.BtnSure, "field 'BtnSure'", Button.class);
-    view2131296261 = view;
+    btnSureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,13 +104,13 @@ public class GoodsXiangqingActivity$MyViewHolder_ViewBinding implements Unbinder
     target.BtnSure = null;
 
     // Listeners are removed so the views no longer hold the holder.
-    view2131296516.setOnClickListener(null);
-    view2131296516 = null;
-    view2131296670.setOnClickListener(null);
-    view2131296670 = null;
-    view2131296299.setOnClickListener(null);
-    view2131296299 = null;
-    view2131296261.setOnClickListener(null);
-    view2131296261 = null;
+    hideView.setOnClickListener(null);
+    hideView = null;
+    minusView.setOnClickListener(null);
+    minusView = null;
+    addView.setOnClickListener(null);
+    addView = null;
+    btnSureView.setOnClickListener(null);
+    btnSureView = null;
   }
 }
